@@ -1,0 +1,68 @@
+package bravoro.sbrc.gesture;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import bravoro.sbrc.Module;
+import bravoro.sbrc.UserInterfaceMode;
+
+import java.util.UUID;
+
+final class SwipeTracker extends Module {
+    private final PointF lastPoint;
+    private final float threshold;
+    final SwipeService owner;
+
+    SwipeTracker(SwipeService owner, UserInterfaceMode.InteractionType createOnTap) {
+        super(createOnTap, false);
+        this.owner = owner;
+        // Comparing against the squared distance means a move must exceed 5 units before a step is
+        // queued.
+        this.threshold = 25.0F;  // compared against the squared distance
+        this.lastPoint = new PointF();
+    }
+
+    @Override
+    protected final void onBegin(
+            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+        lastPoint.set(point);
+        // Queues a zero change at touch start, before any movement is measured.
+        owner.channel.queueVolumeChange(0);
+    }
+
+    @Override
+    protected final void onMove(
+            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+        float dx = point.x - lastPoint.x;
+        float dy = point.y - lastPoint.y;
+        float distance = dx * dx + dy * dy;
+
+        if (distance > threshold) {
+            // The step count grows with the squared distance. For example, dx 10 and dy 0 give
+            // distance 100, which is 4 steps. Vertical movement adds to the size, but only dx sets
+            // the sign.
+            int volumeDelta = (int) (distance / threshold);
+            if (dx < 0)
+                volumeDelta = -volumeDelta;
+
+            owner.channel.queueVolumeChange(volumeDelta);
+            // The reference point moves only when a step is queued, so small moves add up until
+            // they pass the threshold.
+            lastPoint.set(point);
+        }
+    }
+
+    @Override
+    protected final void onEnd(
+            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+        // Counts the final stretch of movement before the queued changes are applied.
+        this.onMove(pointerId, fingerId, point, movableArea);
+        owner.channel.applyVolumeChange();
+    }
+
+    @Override
+    protected final void onCancel(UUID pointerId, int fingerId) {
+        // Applies the queued changes without a final move, since cancel carries no point.
+        owner.channel.applyVolumeChange();
+    }
+}

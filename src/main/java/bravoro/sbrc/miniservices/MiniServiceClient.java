@@ -1,0 +1,154 @@
+package bravoro.sbrc.miniservices;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import bravoro.sbrc.RightMenuCallback;
+import bravoro.sbrc.StandardClient;
+import bravoro.sbrc.client.KeyCode;
+import bravoro.sbrc.modules.NoOpModule;
+import bravoro.sbrc.gesture.DefinitionType;
+import bravoro.sbrc.gesture.EdgeSwipeHandler;
+import bravoro.sbrc.gesture.SoundMenuHandler;
+import bravoro.sbrc.gesture.SwipeServiceProvider;
+
+/**
+ * Default Mini Services client for handling basic remote events.
+ *
+ * The following events are handled:
+ * <ul>
+ * <li>Home starts the home {@link android.app.Activity}, falling back to a "Home" key press.</li>
+ * <li>Back and Menu simulate the corresponding key presses.</li>
+ * <li>Volume down and volume up change the volume of the device by 5 steps.</li>
+ * <li>The definition items are forwarded to the callback of the right menu.</li>
+ * </ul>
+ */
+public class MiniServiceClient extends StandardClient {
+    private ServiceClientFactory session;
+    final private EdgeSwipeHandler edgeListener;
+
+    public MiniServiceClient() {
+        super(false, new NoOpModule());
+        edgeListener = new EdgeSwipeHandler(this);
+        setEdgeCallback(edgeListener);
+    }
+
+    static protected void onReset() {
+    }
+
+    public void onEvent(short eventType, short param1, short param2, int param3) {
+    }
+
+    /**
+     * The session this client belongs to.
+     *
+     * @return The current session.
+     */
+    public final ServiceClientFactory getSession() {
+        return session;
+    }
+
+    /**
+     * React to definition event received from remote renderer.
+     * @param what The definition ID.
+     */
+    public final void handleDefinition(DefinitionType what) {
+        final Instrumentation instrumentation = new Instrumentation();
+        int keyCode;
+        switch (what) {
+        case kSuperDefinition:
+        case kHighDefinition:
+        case kStandardDefinition:
+        case kFluentDefinition:
+        case kBlueDefinition:
+            RightMenuCallback callback = session.getRightMenu().callback;
+            if (callback != null) {
+                try {
+                    callback.onItemSelected(what.ordinal());
+                } catch (RemoteException e) {
+                    Log.e("SBRC", "Callback for RightMenu is dead? " + e.getMessage());
+                }
+            }
+            return;
+        case kHome:
+            keyCode = KeyEvent.KEYCODE_HOME;
+            try {
+                // Start the home activity; fall back to a key press if that fails
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                session.getContext().startActivity(intent);
+                return;
+            } catch (RuntimeException e) {}
+            break;
+        case kMenu:
+            keyCode = KeyEvent.KEYCODE_MENU;
+            break;
+        case kBack:
+            keyCode = KeyEvent.KEYCODE_BACK;
+            break;
+        case kVolume:
+            SoundMenuHandler renderer = session.getRenderer();
+            renderer.setDismissListener(session);
+            session.registerFactory(new SwipeServiceProvider(session));
+            return;
+        default:
+            return;
+        }
+        try {
+            instrumentation.sendKeyDownUpSync(keyCode);
+        } catch(SecurityException e) {}
+    }
+
+    /**
+     * React to an event using one of the enum keys.
+     * <p>
+     * By default, the volume keys change the volume by 5 steps, and Home, Back and Menu are handled
+     * through {@link #handleDefinition(DefinitionType)}. Other keys and <code>null</code> are ignored.
+     * Subclasses can override this method to react to more keys.
+     * @param key The {@link KeyCode} pressed on the remote.
+     */
+    protected void handleClientKey(KeyCode key) {
+        if (key == null) return;
+        SoundMenuHandler renderer = session.getRenderer();
+        switch (key) {
+        // Handled internally...
+        case kVolumeDown:
+            renderer.setDismissListener(session);
+            renderer.queueVolumeChange(-5);
+            renderer.applyVolumeChange();
+            break;
+        case kVolumeUp:
+            renderer.setDismissListener(session);
+            renderer.queueVolumeChange(+5);
+            renderer.applyVolumeChange();
+            break;
+        // User defined functions...
+        case kHome:
+            handleDefinition(DefinitionType.kHome);
+            break;
+        case kBack:
+            handleDefinition(DefinitionType.kBack);
+            break;
+        case kMenu:
+            handleDefinition(DefinitionType.kMenu);
+            break;
+        }
+    }
+
+    protected boolean isEdgeActive() {
+        return edgeListener.isActive();
+    }
+
+    /**
+     * Set the session this client belongs to.
+     *
+     * @param session The current session.
+     */
+    final void setSession(ServiceClientFactory session) {
+        this.session = session;
+    }
+}
