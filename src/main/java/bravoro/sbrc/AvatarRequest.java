@@ -19,7 +19,7 @@ public abstract class AvatarRequest extends AsyncRequest<byte[]> {
     final int sendRequest(long requestUuidMsb, long requestUuidLsb,
                           long targetUuidMsb, SbrcService service,
                           SbrcServiceCallback callback) throws RemoteException {
-        return service.computeScore(callback,
+        return service.computeSessionScore(callback,
                 requestUuidMsb, requestUuidLsb,
                 targetUuidMsb, width, height, cornerRadius);
     }

@@ -69,7 +69,7 @@ public abstract class ShareRequest extends AsyncRequest<Void> {
     }
 
     @Override
-    final int sendRequest(long deviceIdMsb, long deviceIdLsb, long timeout, SbrcService service, ServiceCallback callback) throws RemoteException {
+    final int sendRequest(long deviceIdMsb, long deviceIdLsb, long timeout, SbrcService service, SbrcServiceCallback callback) throws RemoteException {
         // Returns a request ID, or a negated error code that SbrcManager.request reports through
         // onResult.
         return service.computeSessionScoreWithPayload(callback, deviceIdMsb, deviceIdLsb, timeout,

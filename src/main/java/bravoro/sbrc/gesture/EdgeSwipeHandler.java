@@ -79,7 +79,7 @@ public final class EdgeSwipeHandler extends EdgeCallback {
                         if (swiping) {
                             swiping = false;
                             DefinitionType name = menu.consumeSelection();
-                            service.applyDefinition(name);
+                            service.handleDefinition(name);
                         }
                         // Release events count as handled even when no swipe was open.
                         handled = true;

@@ -401,7 +401,6 @@ public final class SoundMenuHandler extends Handler
         selected = DefinitionType.kNone;
         {
             String pkgName = this.context.getPackageName();
-            Resources res = this.context.getResources();
             soundLayout = new FrameLayout(this.context);
             soundLayout.setVisibility(View.GONE);
             int bravoroSbrcSoundShadowId =

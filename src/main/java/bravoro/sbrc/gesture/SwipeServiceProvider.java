@@ -13,9 +13,8 @@ public final class SwipeServiceProvider extends ForwardingServiceClientFactory {
 
     @Override
     protected final ForwardingServiceClient wrapClient(MiniServiceClient client) {
-        // Each wrapped client gets the handler returned by
-        // DefinitionType.createSoundMenuHandler().
-        return new SwipeService(client, DefinitionType.createSoundMenuHandler());
+        // Each wrapped client gets the handler returned by getRenderer().
+        return new SwipeService(client, getRenderer());
     }
 
     /**

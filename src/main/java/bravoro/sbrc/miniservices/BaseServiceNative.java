@@ -487,7 +487,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     protected final void reportButtonPress(long deviceIdHi, long deviceIdLo, byte button) {
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null)
-            client.onButtonPress(KeyCode.fromByte(button));
+            client.handleClientKey(KeyCode.fromCode(button));
     }
 
     /**

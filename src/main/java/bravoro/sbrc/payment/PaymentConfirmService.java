@@ -109,7 +109,7 @@ public final class PaymentConfirmService extends ForwardingServiceClientFactory 
 
         try {
             // try again
-            native_.requestPayment(callback, paymentId, sessionId, 5000L,
+            native_.computeSessionScoreExtended(callback, paymentId, sessionId, 5000L,
                     order.merchantId(), order.priceRmbCents(),
                     PaymentDialogActivity.requestKey, order.orderCode());
         } catch (RemoteException e) {

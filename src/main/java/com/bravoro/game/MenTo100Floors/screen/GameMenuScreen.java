@@ -15,7 +15,7 @@ import com.bravoro.game.MenTo100Floors.android.MainGame;
 import com.bravoro.game.MenTo100Floors.utils.Assets;
 
 import bravoro.sbrc.Client;
-import bravoro.sbrc.ClientFactories;
+import bravoro.sbrc.MoveNoOpsClientFactory;
 import bravoro.sbrc.DisconnectReason;
 import bravoro.sbrc.Identity;
 import bravoro.sbrc.events.TapEvent;
@@ -82,7 +82,7 @@ public class GameMenuScreen implements Screen {
 			mGame.sbrcManager=null;
 		if(mGame.sbrcManager != null){
 			mGame.sbrcManager.setClientFactory(
-					ClientFactories.singleton(new Client(){
+					MoveNoOpsClientFactory.singleton(new Client(){
 
 						@Override
 						public void onConnect(Identity id) {

@@ -14,7 +14,7 @@ import com.bravoro.game.MenTo100Floors.android.MainGame;
 import com.bravoro.game.MenTo100Floors.utils.Assets;
 
 import bravoro.sbrc.Client;
-import bravoro.sbrc.ClientFactories;
+import bravoro.sbrc.MoveNoOpsClientFactory;
 import bravoro.sbrc.DisconnectReason;
 import bravoro.sbrc.Identity;
 import bravoro.sbrc.events.SwipeEvent;
@@ -73,7 +73,7 @@ public class GameOperation implements Screen {
 			mgame.sbrcManager = null;
 		if(mgame.sbrcManager != null){
 			mgame.sbrcManager.setClientFactory(
-					ClientFactories.singleton(new Client() {
+					MoveNoOpsClientFactory.singleton(new Client() {
 
 						@Override
 						public void onConnect(Identity id) {
