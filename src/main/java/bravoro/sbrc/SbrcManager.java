@@ -79,7 +79,7 @@ public final class SbrcManager {
     private final ClientRegistry clients = new ClientRegistry();
 
     /** Outstanding operations. */
-    private final SparseArray<AsyncRequest<?>> pendingRequests = new SparseArray<AsyncRequest<?>>();
+    final SparseArray<AsyncRequest<?>> pendingRequests = new SparseArray<AsyncRequest<?>>();
     /** The name the SBRC service publishes for the application. */
     private String publishedName;
     /** The icon for displaying in the identity provider. */

@@ -43,6 +43,35 @@ public class MiniServiceClient extends StandardClient {
     }
 
     /**
+     * Told of an avatar request sent to this client's phone, with the values as the native layer
+     * got them and the request code the reply will carry. Does nothing by default.
+     */
+    protected void onAvatarRequested(short width, short height, short cornerRadius, int requestCode) {
+    }
+
+    /**
+     * React to a motion of the remote. Does nothing by default.
+     */
+    public void dispatchMotion(short x, short y, short count, int properties) {
+    }
+
+    /**
+     * Whether this client keeps all events from the application. False by default; clients that
+     * take over the remote for a while return true.
+     */
+    protected boolean isInteractive() {
+        return false;
+    }
+
+    /**
+     * Whether the events of this client's phone are kept from the application: while the client
+     * is interactive or an edge swipe is under way.
+     */
+    final boolean consumesEvents() {
+        return isInteractive() || isEdgeActive();
+    }
+
+    /**
      * The session this client belongs to.
      *
      * @return The current session.

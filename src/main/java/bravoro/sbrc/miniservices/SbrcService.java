@@ -24,6 +24,13 @@ public final class SbrcService extends Service implements InstallListener {
     static void reset() {
     }
 
+    /**
+     * Hook invoked when a phone asks to cancel an app install. The download, once started, runs
+     * to its end.
+     */
+    static void cancelInstall() {
+    }
+
     @Override
     public final void onInstallStatus(int result, String pkg) {
         binder.updateApp(result, pkg);
@@ -48,6 +55,7 @@ public final class SbrcService extends Service implements InstallListener {
         super.onCreate();
         final WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         multicastLock = wifiManager.createMulticastLock("SBRC");
+        multicastLock.acquire();
         sbrcManager = SbrcManager.internalCreate(binder);
         binder.initialize();
         Log.i("SBRC", "Aquired MulticastLock " + multicastLock);

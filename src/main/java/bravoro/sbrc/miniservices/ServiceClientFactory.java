@@ -34,6 +34,13 @@ public class ServiceClientFactory extends ClientFactory {
     /* empty */
   }
 
+  /**
+   * Hook invoked when an edge swipe has opened one of the edge menus.
+   */
+  public static void onEdgeMenuOpened() {
+    /* empty */
+  }
+
   public SoundMenuHandler getRenderer() {
     return renderer;
   }

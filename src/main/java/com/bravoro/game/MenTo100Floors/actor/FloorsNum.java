@@ -102,12 +102,11 @@ public class FloorsNum extends Actor{
 		for (int i = 0; i < z; i++) {
 			scored = "0" + scored;
 		}
-		// sd[0] is taken to be an empty leading element, so digits are read from index 1 and the
-		// image array is one shorter than sd.
+		// Since Java 8, split("") gives no empty leading element: one element per digit.
 		String[] sd = scored.split("");
-		Image[] is = new Image[sd.length - 1];
+		Image[] is = new Image[sd.length];
 		for (int i = 0; i < is.length; i++) {
-			int sc = Integer.parseInt(sd[i + 1]);
+			int sc = Integer.parseInt(sd[i]);
 			is[i] = new Image(c_number[sc]);
 			is[i].setOrigin(1);//1 = 居中对齐
 		}
@@ -117,9 +116,9 @@ public class FloorsNum extends Actor{
 	private Image[] getNumPic2(int score) {
 		
 		String[] sd = String.valueOf(score).split("");
-		Image[] is = new Image[sd.length - 1];
+		Image[] is = new Image[sd.length];
 		for (int i = 0; i < is.length; i++) {
-			int sc = Integer.parseInt(sd[i + 1]);
+			int sc = Integer.parseInt(sd[i]);
 			is[i] = new Image(number[sc]);
 		}
 		return is;

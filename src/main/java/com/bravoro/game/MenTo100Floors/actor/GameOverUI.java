@@ -130,13 +130,14 @@ public class GameOverUI extends Actor {
 		return select_btn;
 	}
 	public int onKey(int keycode,int select_btn){
-		// 1 is press, 2 is share. Any other key or state returns select_btn unchanged.
+		// 1 is press, 2 is share. Any other key or state returns select_btn unchanged, and so does
+		// RIGHT without share, as swipes do.
 		if(keycode == Keys.LEFT&&select_btn == 2){
 			select_btn = 1;
 			select.clearActions();
 			
 			select.addAction(Actions.moveTo(218, 21));
-		}else if(keycode == Keys.RIGHT&&select_btn == 1){
+		}else if(isShare&&keycode == Keys.RIGHT&&select_btn == 1){
 			select_btn = 2;
 			select.clearActions();
 			
@@ -147,7 +148,7 @@ public class GameOverUI extends Actor {
 	
 	private void postJson(String name,String score){
 		Net.HttpRequest httpPost = new Net.HttpRequest("POST");
-		httpPost.setUrl("http://scores.example/ranking-v2");
+		httpPost.setUrl(System.getProperty("ranking.url", "http://scores.example/ranking-v2"));
 		Map<String, String> requendMap = new HashMap<String,String>(); // 请求参数
 		requendMap.put("username", name);
 		requendMap.put("score", score);
