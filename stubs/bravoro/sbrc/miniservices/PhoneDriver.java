@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -359,7 +360,7 @@ public final class PhoneDriver {
 
     /** The last thing the TV sent back to the phone, or null. */
     public static Call lastResult(UUID deviceId) {
-        java.util.List<Call> r = phone(deviceId).results;
+        List<Call> r = phone(deviceId).results;
         return r.isEmpty() ? null : r.get(r.size() - 1);
     }
 }

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,11 +28,11 @@ import bravoro.sbrc.UserInterfaceMode;
 /**
  * Stand-in for the closed native library "sbrc": the network engine that talks to the phones (and
  * to their 910 payment) for {@link BaseServiceNative}. A Robolectric shadow of the natives that
- * class declares (a binder, so it keeps Robolectric's binder shadow), registered in
- * robolectric.properties. It keeps the engine's state for each
- * handle: the metadata, the subscription masks, the settings, the connected phones, the pending
- * requests and what was sent back to the phones. Phones come and act through {@link PhoneDriver},
- * which reports to the service the way the library does.
+ * class declares, registered in robolectric.properties; it extends the binder shadow because the
+ * service is a binder. It keeps the engine's state for each handle: the metadata, the
+ * subscription masks, the settings, the connected phones, the pending requests and what was sent
+ * back to the phones. Phones come and act through {@link PhoneDriver}, which reports to the
+ * service the way the library does. A phone's payment comes back unpaid unless a test made it pay.
  */
 @DoNotInstrument
 @Implements(value = BaseServiceNative.class, isInAndroidSdk = false)
@@ -59,7 +60,7 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
         public UserInterfaceMode userInterfaceMode;
         public int vibrations;
         /** App status sent to all phones by appUpdate: "version url". */
-        public final List<String> appUpdates = new ArrayList<String>();
+        public final List<String> appUpdates = Collections.synchronizedList(new ArrayList<String>());
         public final Map<UUID, Phone> phones = new LinkedHashMap<UUID, Phone>();
         private int lastCode;
 
@@ -95,8 +96,8 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
         public int vibrations;
         /** Requests from the TV not yet answered, oldest first. */
         public final List<Call> pending = new ArrayList<Call>();
-        /** What the TV sent back for the phone's own requests, oldest first. */
-        public final List<Call> results = new ArrayList<Call>();
+        /** What the TV sent back for the phone's own requests, oldest first (also from downloads). */
+        public final List<Call> results = Collections.synchronizedList(new ArrayList<Call>());
         /** The last order query sent to the phone. */
         String order;
         /** Set only by tests: the phone's 910 payment succeeds. */

@@ -6,8 +6,6 @@ import static bravoro.sbrc.miniservices.PhoneDriver.key;
 import static bravoro.sbrc.miniservices.PhoneDriver.lastResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,13 +186,14 @@ public class EmbeddedServiceTest extends SbrcHarness {
             assertEquals(13, install(ann, "com.example.game", 1, "no url"));
             assertEquals(0, install(ann, "com.example.game", 1, url));
             assertEquals(11, install(ann, "com.example.game", 1, url));
-            for (int i = 0; i < 500 && !(lastResult(ann).args[3].equals((byte) 2) && lastResult(ann).args[0].equals(0)); ++i) {
+            // The download runs in the background; its end comes back on the UI thread.
+            for (int i = 0; i < 500 && !"0/2".equals(status(lastResult(ann))); ++i) {
                 Thread.sleep(10);
                 idle();
             }
-            List<Object> statuses = new ArrayList<Object>();
+            List<String> statuses = new ArrayList<String>();
             for (Call result : PhoneDriver.phone(ann).results)
-                statuses.add(result.args[0] + "/" + result.args[3]);
+                statuses.add(status(result));
             assertEquals("0/2", statuses.get(statuses.size() - 1));
             assertTrue(statuses.contains("0/1"));
             assertEquals(10000L, PhoneDriver.phone(ann).results.get(statuses.lastIndexOf("0/0")).args[1]);
@@ -202,11 +201,15 @@ public class EmbeddedServiceTest extends SbrcHarness {
             Intent intent = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("application/vnd.android.package-archive", intent.getType());
-            assertFalse(intent.getData().getPath().isEmpty());
-            assertNotNull(intent.getData());
+            assertTrue(intent.getData().getPath().endsWith(".apk"));
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An install result as "result/status". */
+    private static String status(Call result) {
+        return result.args[0] + "/" + result.args[3];
     }
 
     private static int install(UUID phone, String pkg, int version, String url) {

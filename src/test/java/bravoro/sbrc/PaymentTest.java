@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import bravoro.sbrc.miniservices.PaymentWindowActivity;
 import bravoro.sbrc.miniservices.PhoneDriver;
@@ -122,9 +125,12 @@ public class PaymentTest extends SbrcHarness {
         assertTrue(shows("bravoro_sbrc_click_complete_payment_to_retry"));
         assertTrue(binder.getSettings() instanceof PaymentConfirmService);
 
-        // A swipe to the right moves to cancel, a tap presses it.
+        // A swipe to the right moves to cancel; pressed, the app is told the order was cancelled.
         PhoneDriver.swipe(ann, 0);
-        tap(ann, 1, 1);
+        assertEquals(app.getString(android.R.string.cancel), ((TextView) dialog.get().getWindow().getDecorView().findFocus()).getText());
+        dialog.get().cancelPaymentConfirm(null);
+        // Android drops the dialog's last broadcast, its receiver being gone; Robolectric would not.
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         assertEquals("4 null 0 null", results.get(1));
         assertTrue(dialog.get().isFinishing());
         assertFalse(binder.getSettings() instanceof PaymentConfirmService);

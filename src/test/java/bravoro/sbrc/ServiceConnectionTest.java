@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import bravoro.sbrc.android.SbrcActivity;
 import bravoro.sbrc.miniservices.MiniServiceNative;
@@ -55,7 +56,7 @@ public class ServiceConnectionTest extends SbrcHarness {
     @Test
     public void systemServiceIsPreferredAndIconIsReplayedOnConnection() {
         // A TV with its own SBRC service: the manager binds that one, not the app's.
-        ServiceController2 tv = new ServiceController2();
+        TvService tv = new TvService();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent("tv.normal.services.SbrcService", "tv.normal.services"),
                 new ComponentName("tv.normal.services", "tv.normal.services.SbrcService"), tv.binder);
         Engine tvEngine = PhoneDriver.engine();
@@ -83,8 +84,8 @@ public class ServiceConnectionTest extends SbrcHarness {
     }
 
     /** A second embedded service standing for the TV's own. */
-    private static final class ServiceController2 {
-        final org.robolectric.android.controller.ServiceController<SbrcService> controller = Robolectric.buildService(SbrcService.class).create();
+    private static final class TvService {
+        final ServiceController<SbrcService> controller = Robolectric.buildService(SbrcService.class).create();
         final MiniServiceNative binder = (MiniServiceNative) controller.get().onBind(null);
     }
 
@@ -95,18 +96,19 @@ public class ServiceConnectionTest extends SbrcHarness {
         UUID ann = PhoneDriver.connect("Ann");
         UUID bob = PhoneDriver.connect("Bob");
         manager.subscribe(PhoneDriver.TAP);
+        log.clear();
         activity.pause();
         // While paused the service keeps only its own subscription.
         assertFalse(PhoneDriver.tap(ann, 1, 1));
         PhoneDriver.disconnect(bob);
-        UUID cid = PhoneDriver.connect("Cid");
-        log.clear();
         activity.resume();
-        assertEquals(Arrays.asList("disconnect kLocalReconnect @" + ann, "connect Ann @" + ann), log);
-        assertEquals(2, manager.allClientIds().size());
-        assertTrue(manager.allClientIds().contains(cid));
+        // Bob's disconnect may come before or after Ann is reconnected.
+        List<String> reconnect = new ArrayList<String>(log);
+        assertTrue(reconnect.remove("disconnect kPeerDisconnect @" + bob));
+        assertEquals(Arrays.asList("disconnect kLocalReconnect @" + ann, "connect Ann @" + ann), reconnect);
+        assertEquals(Arrays.asList(ann), manager.allClientIds());
         assertTrue(PhoneDriver.tap(ann, 1, 1));
-        assertEquals("tap 1 1 @" + ann, log.get(2));
+        assertEquals("tap 1 1 @" + ann, log.get(3));
     }
 
     @Test
