@@ -1,18 +1,11 @@
 package bravoro.sbrc.miniservices;
 
-import android.net.Uri;
 import android.os.Looper;
 
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.UUID;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -272,14 +265,9 @@ public final class PhoneDriver {
         engine().service.reportInputText(c.code, 0, 0, info, deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
     }
 
-    /** Only tests call this: the phone's 910 payment succeeds from now on. */
-    public static void setPaying(UUID deviceId, boolean paying) {
-        phone(deviceId).paying = paying;
-    }
-
     /**
      * The phone answers its oldest payment request: an order is shown and accepted; a confirmation
-     * comes back unpaid (400), or, if a test made the phone pay, paid with the order's details.
+     * comes back unpaid (400).
      */
     public static void answerPayment(UUID deviceId) {
         Call order = pending(deviceId, "order");
@@ -288,29 +276,8 @@ public final class PhoneDriver {
             answer(deviceId, "order", 0, null);
         } else if (confirm == null) {
             throw new IllegalStateException("no pending payment on " + deviceId);
-        } else if (phone(deviceId).paying) {
-            answer(deviceId, "confirm", 0, paidOrder(phone(deviceId).order, confirm.code).getBytes(Charset.forName("UTF-8")));
         } else {
             answer(deviceId, "confirm", 400, null);
-        }
-    }
-
-    private static String paidOrder(String query, int orderId) {
-        Uri uri = Uri.parse("http://order/?" + query);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        String now = format.format(new Date());
-        try {
-            JSONObject o = new JSONObject();
-            o.put("orderId", orderId);
-            for (String key : new String[] { "merchantId", "merchantOrderNo", "orderType", "amount", "subject", "remarks", "extraData" })
-                o.put(key, uri.getQueryParameter(key));
-            o.put("paymentMethod", "SHOUMENG");
-            o.put("orderTime", now);
-            o.put("completeTime", now);
-            return o.toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -32,7 +32,7 @@ import bravoro.sbrc.UserInterfaceMode;
  * service is a binder. It keeps the engine's state for each handle: the metadata, the
  * subscription masks, the settings, the connected phones, the pending requests and what was sent
  * back to the phones. Phones come and act through {@link PhoneDriver}, which reports to the
- * service the way the library does. A phone's payment comes back unpaid unless a test made it pay.
+ * service the way the library does. A phone's payment comes back unpaid.
  */
 @DoNotInstrument
 @Implements(value = BaseServiceNative.class, isInAndroidSdk = false)
@@ -98,10 +98,6 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
         public final List<Call> pending = new ArrayList<Call>();
         /** What the TV sent back for the phone's own requests, oldest first (also from downloads). */
         public final List<Call> results = Collections.synchronizedList(new ArrayList<Call>());
-        /** The last order query sent to the phone. */
-        String order;
-        /** Set only by tests: the phone's 910 payment succeeds. */
-        boolean paying;
         /** Where the current touch began and was last seen, on the phone. */
         float beginX, beginY, lastX, lastY;
 
@@ -301,9 +297,6 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
 
     @Implementation
     protected static int requestPaymentOrder(long handle, long deviceIdHi, long deviceIdLo, long timestamp, String orderInfo) {
-        Phone p = engine(handle).phone(deviceIdHi, deviceIdLo);
-        if (p != null)
-            p.order = orderInfo;
         return request(handle, deviceIdHi, deviceIdLo, "order", timestamp, orderInfo);
     }
 

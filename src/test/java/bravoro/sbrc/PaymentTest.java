@@ -92,11 +92,11 @@ public class PaymentTest extends SbrcHarness {
         idle();
         assertTrue(shows("bravoro_sbrc_click_complete_payment_to_retry"));
 
-        // A tap on the phone presses the focused retry; this time the phone pays.
-        PhoneDriver.setPaying(ann, true);
+        // A tap on the phone presses the focused retry; this time the phone pays (the test answers).
         tap(ann, 1, 1);
         assertTrue(shows("bravoro_sbrc_checking_payment_status"));
-        answerPayment(ann);
+        PhoneDriver.answer(ann, "confirm", 0, ("{\"merchantId\":42,\"merchantOrderNo\":\"order-1\",\"amount\":\"12.50\","
+                + "\"paymentMethod\":\"SHOUMENG\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         idle();
         assertTrue(shows("bravoro_sbrc_payment_successful"));
         assertEquals(Arrays.asList("0 order-1 1250 k910app"), results);

@@ -94,7 +94,7 @@ public class MenuScreensTest {
 	}
 
 	/** Holds the keys for the given frames, then releases them. */
-	private static void frames(MainGame game, int n, Integer... held) {
+	static void frames(MainGame game, int n, Integer... held) {
 		keys.clear();
 		keys.addAll(Arrays.asList(held));
 		for (int i = 0; i < n; i++) {
@@ -103,7 +103,7 @@ public class MenuScreensTest {
 		keys.clear();
 	}
 
-	private static Actor actor(Object screen, String name) throws Exception {
+	static Actor actor(Object screen, String name) throws Exception {
 		Field f = screen.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (Actor) f.get(screen);
