@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -233,6 +234,13 @@ public class GameStartScreen implements Screen {
 			}
 		}
 		stage.draw();
+		// 排名百分比：服务器回复后显示在名次一行下面
+		if (overUI != null && overUI.getMyrank() > 0) {
+			Batch batch = stage.getBatch();
+			batch.begin();
+			Assets.font.draw(batch, overUI.getPer() + "%", 1030, 800);
+			batch.end();
+		}
 
 		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 			mgame.setScreen(new GameMenuScreen(mgame));

@@ -22,7 +22,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -67,6 +69,7 @@ public class GameStartScreenTest {
 	private final List<Sound> played = new ArrayList<Sound>();
 	private final Map<String, Object> saved = new HashMap<String, Object>();
 	private final List<Net.HttpRequest> posted = new ArrayList<Net.HttpRequest>();
+	private final List<Net.HttpResponseListener> answers = new ArrayList<Net.HttpResponseListener>();
 	private int flushes;
 	MainGame game;
 	Stage stage;
@@ -140,7 +143,10 @@ public class GameStartScreenTest {
 		Gdx.input = stub(Input.class, (p, m, a) -> m.getName().equals("isKeyPressed") ? held.contains(a[0])
 				: m.getName().equals("isKeyJustPressed") ? just.contains(a[0]) : zero(m));
 		Gdx.net = stub(Net.class, (p, m, a) -> {
-			if (m.getName().equals("sendHttpRequest")) posted.add((Net.HttpRequest) a[0]);
+			if (m.getName().equals("sendHttpRequest")) {
+				posted.add((Net.HttpRequest) a[0]);
+				answers.add((Net.HttpResponseListener) a[1]);
+			}
 			return null;
 		});
 
@@ -290,13 +296,29 @@ public class GameStartScreenTest {
 		assertEquals(7, saved.get("floor"));
 		assertEquals("P1", saved.get("name"));
 		assertEquals(1, flushes);
+		// Once the server answers, the ranking percentage shows.
+		final List<String> drawn = new ArrayList<String>();
+		Gdx.files = new HeadlessFiles();
+		Assets.font = new BitmapFont(Gdx.files.internal("font.fnt"), new TextureRegion(texture(256, 128))) {
+			@Override
+			public TextBounds draw(Batch batch, CharSequence str, float x, float y) {
+				drawn.add(str.toString());
+				return null;
+			}
+		};
+		frame();
+		answers.get(0).handleHttpResponse(stub(Net.HttpResponse.class, (p, m, a) ->
+				m.getName().equals("getResultAsString") ? "{\"myRank\":2,\"weekCount\":4,\"topRank\":[]}" : zero(m)));
+		frame();
+		assertEquals(Arrays.asList("75%"), drawn);
 
-		// Not beaten: the record stays.
-		saved.put("floor", 100);
+		// Not beaten (an equal floor): the record stays.
+		saved.put("floor", 1);
 		newRound(null);
 		frame(Input.Keys.ENTER);
 		assertTrue(until(() -> MainGame.state == MainGame.State.GAME_OVER, 200));
-		assertEquals(100, saved.get("floor"));
+		assertEquals(1, FloorsNum.floors);
+		assertEquals(1, saved.get("floor"));
 		assertEquals(1, flushes);
 	}
 
@@ -306,7 +328,9 @@ public class GameStartScreenTest {
 		landOn(2, false);
 		assertEquals(Arrays.asList(Assets.hurt), played);
 		assertEquals(6, player.getHpN(), 0.1);
-		frames(30);
+		// Then it regenerates half a point a second.
+		frames(120);
+		assertEquals(7, player.getHpN(), 0.1);
 		assertEquals(1, played.size());
 		assertFalse(player.isJump());
 		landOn(2, true);
@@ -364,20 +388,28 @@ public class GameStartScreenTest {
 	}
 
 	@Test
-	public void itemsGiveArmourAndPauseHoldsTheRound() {
+	public void itemsGiveArmourFloorsCountAndPauseHoldsTheRound() {
 		GameStartScreen.speed = 0;
 		put(0, 1, 54, 300);
 		player.setPosition(150, 310);
 		frame(Input.Keys.ENTER);
 		assertTrue(until(player::isArmor, 20 * 300));
 		assertNull(find(Item.class));
+		// Floors count every 4 s of the round, and not while it is paused.
+		final int floors = FloorsNum.floors;
+		assertTrue(until(() -> FloorsNum.floors > floors, 300));
+		frames(239);
+		assertEquals(floors + 1, FloorsNum.floors);
+		frames(2);
+		assertEquals(floors + 2, FloorsNum.floors);
 
 		screen.pause();
 		assertEquals(MainGame.State.GAME_PAUSE, MainGame.state);
 		held.add(Input.Keys.DPAD_LEFT);
 		float x = player.getX();
-		frames(10);
+		frames(300);
 		assertEquals(x, player.getX(), 0);
+		assertEquals(floors + 2, FloorsNum.floors);
 		screen.resume();
 		assertEquals(MainGame.State.GAME_START, MainGame.state);
 		frame();
@@ -412,7 +444,7 @@ public class GameStartScreenTest {
 		for (int i = 0; i < 300 && MainGame.state != MainGame.State.GAME_OVER; i++) game.render();
 		assertEquals(MainGame.State.GAME_OVER, MainGame.state);
 		assertEquals(1, posted.size());
-		assertTrue(posted.get(0).getContent().contains("score=1"));
+		assertTrue(Arrays.asList(posted.get(0).getContent().split("&")).contains("score=1"));
 		for (int i = 0; i < 10; i++) game.render();
 		// The HUD draws the floor as four digits and the best floor (0) as one.
 		final int[] draws = {0};
