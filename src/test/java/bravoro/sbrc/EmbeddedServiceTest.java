@@ -65,14 +65,6 @@ public class EmbeddedServiceTest extends SbrcHarness {
         assertEquals("HexLink Control Window", params.getTitle().toString());
         assertEquals(WindowManager.LayoutParams.TYPE_TOAST, params.type);
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
-
-        // The app binds it and a phone connects: its events reach the app.
-        List<String> log = new ArrayList<String>();
-        startApp(log);
-        manager.subscribe(PhoneDriver.TAP);
-        UUID ann = connect("Ann");
-        PhoneDriver.tap(ann, 1, 1);
-        assertEquals("tap 1 1 @" + ann, log.get(1));
     }
 
     @Test

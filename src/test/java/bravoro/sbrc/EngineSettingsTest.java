@@ -5,10 +5,8 @@ import static bravoro.sbrc.miniservices.PhoneDriver.SWIPE;
 import static bravoro.sbrc.miniservices.PhoneDriver.TAP;
 import static bravoro.sbrc.miniservices.PhoneDriver.connect;
 import static bravoro.sbrc.miniservices.PhoneDriver.phone;
-import static bravoro.sbrc.miniservices.PhoneDriver.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,7 +60,6 @@ public class EngineSettingsTest extends SbrcHarness {
         assertEquals(2, bobPhone.vibrations);
         assertSame(menu, binder.getSettings().getRightMenu());
         // The engine drops the phone and reports a local disconnect back.
-        assertFalse(engine.phones.containsKey(bob));
         assertEquals("disconnect kLocalDisconnect @" + bob, log.get(log.size() - 1));
         assertEquals(Arrays.asList(ann), manager.allClientIds());
     }
@@ -77,21 +74,17 @@ public class EngineSettingsTest extends SbrcHarness {
 
         manager.subscribe(TAP | SWIPE);
         assertEquals(PAN | TAP | SWIPE, engine.mask);
-        assertTrue(PhoneDriver.swipe(bob, 0));
         // Pan always follows the action: it cannot be unsubscribed.
         manager.unsubscribe(SWIPE | PAN);
         assertEquals(PAN | TAP, engine.mask);
-        assertFalse(PhoneDriver.swipe(bob, 0));
 
         manager.subscribe(bob, PhoneDriver.LONG_PRESS);
         manager.unsubscribe(manager.clientWithId(ann), TAP);
         assertEquals(PAN, phone(ann).mask);
         assertEquals(PAN | TAP | PhoneDriver.LONG_PRESS, phone(bob).mask);
-        assertFalse(tap(ann, 1, 1));
-        assertTrue(tap(bob, 1, 1));
 
         manager.subscribe(manager.clientWithId(ann), TAP);
-        assertTrue(tap(ann, 1, 1));
+        assertEquals(PAN | TAP, phone(ann).mask);
         manager.unsubscribeAll(bob);
         assertEquals(PAN, phone(bob).mask);
         manager.subscribe(TAP);

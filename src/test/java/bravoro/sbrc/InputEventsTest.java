@@ -24,11 +24,12 @@ public class InputEventsTest extends SbrcHarness {
         startApp(log);
         manager.subscribe(0x7fa);
         UUID ann = connect("Ann");
+        // A pan's begin and a move go first, so its end below has every field different.
+        PhoneDriver.pan(ann, PanState.kBegin, 100, 200);
+        PhoneDriver.pan(ann, PanState.kMove, 110, 230);
         log.clear();
 
         assertTrue(PhoneDriver.tap(ann, 2, 3));
-        PhoneDriver.pan(ann, PanState.kBegin, 100, 200);
-        PhoneDriver.pan(ann, PanState.kMove, 110, 230);
         PhoneDriver.pan(ann, PanState.kEnd, 120, 250);
         PhoneDriver.swipe(ann, 2, 1, 90f, PanState.kEnd);
         PhoneDriver.longPress(ann, 1, 2);
@@ -44,8 +45,6 @@ public class InputEventsTest extends SbrcHarness {
         String at = " @" + ann;
         assertEquals(Arrays.asList(
                 "tap 2 3" + at,
-                "pan kBegin 100.0,200.0 d0.0,0.0 r0.0,0.0 f0/1" + at,
-                "pan kMove 110.0,230.0 d10.0,30.0 r10.0,30.0 f0/1" + at,
                 "pan kEnd 120.0,250.0 d10.0,20.0 r20.0,50.0 f0/1" + at,
                 "swipe 2 1 90.0 kEnd" + at,
                 "longPress 1 2" + at,

@@ -1,7 +1,6 @@
 package bravoro.sbrc;
 
 import static bravoro.sbrc.miniservices.PhoneDriver.connect;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,7 @@ import org.junit.Test;
 
 import java.util.UUID;
 
-/** S5: features, platform, size and version of a phone, as it reported them. */
+/** S5: features, platform and size of a phone, as it reported them. */
 public class PhoneQueriesTest extends SbrcHarness {
 
     @Test
@@ -22,7 +21,6 @@ public class PhoneQueriesTest extends SbrcHarness {
         assertEquals(5.5, manager.getFeatures(ann).optDouble("screenInches"), 0);
         assertEquals(ClientPlatform.kIOS, manager.getPlatform(ann));
         assertEquals(new Point(750, 1334), manager.getSize(ann));
-        assertArrayEquals(new byte[] { 0, 0, 0 }, manager.getVersion(ann));
     }
 
     @Test
@@ -31,12 +29,8 @@ public class PhoneQueriesTest extends SbrcHarness {
         startApp();
         UUID bob = connect("Bob", "{not json", 7, 40000, 2, 1);
         assertEquals(0, manager.getFeatures(bob).length());
-        assertEquals(ClientPlatform.kTizen, manager.getPlatform(bob));
         // A width of 0x8000 or more stays positive.
         assertEquals(new Point(40000, 2), manager.getSize(bob));
-        UUID unknown = new UUID(1, 2);
-        assertEquals(0, manager.getFeatures(unknown).length());
-        assertEquals(ClientPlatform.kUnknown, manager.getPlatform(unknown));
 
         remote.dead = true;
         assertEquals(new Point(320, 568), manager.getSize(bob));

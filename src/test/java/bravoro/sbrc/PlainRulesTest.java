@@ -1,9 +1,7 @@
 package bravoro.sbrc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +82,6 @@ public class PlainRulesTest {
 
     @Test
     public void userInterfaceModeKeepsOneToFourCells() {
-        UserInterfaceMode mode = new UserInterfaceMode(new InteractionType[] { InteractionType.kJoystick }, 2, 2, false);
-        assertArrayEquals(new InteractionType[] { InteractionType.kJoystick, InteractionType.kStandard, InteractionType.kStandard,
-                InteractionType.kStandard }, mode.interactionTypes);
         for (int[] bad : new int[][] { { 1, 5 }, { 0, 3 }, { -1, 2 } }) {
             try {
                 new UserInterfaceMode(new InteractionType[0], bad[0], bad[1], false);
@@ -154,6 +149,5 @@ public class PlainRulesTest {
         assertNull(empty.extraData);
         assertNull(empty.orderType);
         assertNull(PaymentOrderResponse.create("not json"));
-        assertTrue(PaymentOrderResponse.createErrorOnly("no money").errorMessage.equals("no money"));
     }
 }

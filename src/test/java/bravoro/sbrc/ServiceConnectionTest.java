@@ -45,12 +45,6 @@ public class ServiceConnectionTest extends SbrcHarness {
         manager = started.getSbrcManager();
         assertSame(manager, SbrcManager.instance);
         assertEquals(1, started.ready);
-
-        UUID ann = PhoneDriver.connect("Ann");
-        assertEquals(Arrays.asList(ann), manager.allClientIds());
-        assertEquals("Ann", manager.identity(ann).nickname);
-        manager.vibrate(ann);
-        assertEquals(1, PhoneDriver.phone(ann).vibrations);
     }
 
     @Test

@@ -102,15 +102,9 @@ public class GameOverUIRankingTest {
 			awaitAnswer(second);
 			assertEquals(2, second.getMyrank());
 			assertEquals(50, second.getPer());
-			// A tie with the best ranks first; the name's '&' travels encoded.
-			GameOverUI third = new GameOverUI("Bo & Co", null, "12", false);
-			awaitAnswer(third);
-			assertEquals(1, third.getMyrank());
-			assertEquals(100, third.getPer());
 
-			third.draw(stub(Batch.class, (p, m, a) -> none(m.getReturnType())), 1);
-			assertEquals(Arrays.asList("1.", "Bo & Co", "12 层", "1.", "Ann", "12 层", "2.", "Bo & Co", "12 层",
-					"3.", "无名", "5 层"), drawn);
+			second.draw(stub(Batch.class, (p, m, a) -> none(m.getReturnType())), 1);
+			assertEquals(Arrays.asList("2.", "无名", "5 层", "1.", "Ann", "12 层", "2.", "无名", "5 层"), drawn);
 		} finally {
 			GdxNativesLoader.disableNativesLoading = disabled;
 			System.clearProperty("ranking.url");

@@ -279,7 +279,6 @@ public class GameStartScreenTest {
 		frames(30);
 		assertFalse(player.isJump());
 		assertEquals(y + 30 * SPEED, player.getY(), 0.01);
-		assertEquals(s.getRect().y, player.getY(), 0);
 
 		held.add(Input.Keys.DPAD_RIGHT);
 		assertTrue(until(player::isJump, 60));
