@@ -199,7 +199,7 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
 
     /**
      * Restores the subscriptions and returns the saved phones: those still connected first (their
-     * count in sizeOut[0]), then those gone since.
+     * count in sizeOut[0]), then those gone since. A phone connected since takes the restored mask.
      */
     @Implementation
     protected static Identity[] loadStates(long handle, byte[] blob, int[] sizeOut) {
@@ -209,6 +209,8 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(blob));
         try {
             e.mask = in.readInt();
+            for (Phone p : e.phones.values())
+                p.mask = e.mask;
             for (int n = in.readInt(); n > 0; --n) {
                 Identity saved = new Identity(in.readLong(), in.readLong(), in.readLong(), in.readLong(), in.readUTF());
                 int mask = in.readInt();

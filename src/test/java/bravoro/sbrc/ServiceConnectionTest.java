@@ -95,14 +95,19 @@ public class ServiceConnectionTest extends SbrcHarness {
         // While paused the service keeps only its own subscription.
         assertFalse(PhoneDriver.tap(ann, 1, 1));
         PhoneDriver.disconnect(bob);
+        UUID cal = PhoneDriver.connect("Cal");
         activity.resume();
         // Bob's disconnect may come before or after Ann is reconnected.
         List<String> reconnect = new ArrayList<String>(log);
         assertTrue(reconnect.remove("disconnect kPeerDisconnect @" + bob));
+        assertTrue(reconnect.remove("connect Cal @" + cal));
         assertEquals(Arrays.asList("disconnect kLocalReconnect @" + ann, "connect Ann @" + ann), reconnect);
-        assertEquals(Arrays.asList(ann), manager.allClientIds());
+        assertEquals(Arrays.asList(cal, ann), manager.allClientIds());
         assertTrue(PhoneDriver.tap(ann, 1, 1));
-        assertEquals("tap 1 1 @" + ann, log.get(3));
+        assertEquals("tap 1 1 @" + ann, log.get(4));
+        // A phone that came during the pause follows the restored subscription.
+        assertTrue(PhoneDriver.tap(cal, 2, 2));
+        assertEquals("tap 2 2 @" + cal, log.get(5));
     }
 
     @Test

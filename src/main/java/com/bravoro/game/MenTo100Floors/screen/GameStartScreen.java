@@ -419,7 +419,7 @@ public class GameStartScreen implements Screen {
 			})));
 		} else if (selectBtn == 2) {
 			mgame.sbrcManager.request(UUID.fromString(last.getUuids()), new ShareRequest(ShareType.kText,
-					"我在是男人就下100层中下到了第" + floorsNum.getFloors() + "层！") {
+					"我下到了第" + floorsNum.getFloors() + "层！") {
 				@Override
 				protected void onResult(int result, Void data) {
 				}

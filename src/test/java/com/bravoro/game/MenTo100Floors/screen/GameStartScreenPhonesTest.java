@@ -89,6 +89,6 @@ public class GameStartScreenPhonesTest extends SbrcHarness {
 		assertTrue(PhoneDriver.tap(ann, 1, 1));
 		round.frame();
 		Call share = PhoneDriver.pending(ann, "share");
-		assertTrue(new String((byte[]) share.args[4], StandardCharsets.UTF_8).contains(FloorsNum.floors + "层"));
+		assertTrue(new String((byte[]) share.args[4], StandardCharsets.UTF_8).contains("我下到了第" + FloorsNum.floors + "层！"));
 	}
 }
