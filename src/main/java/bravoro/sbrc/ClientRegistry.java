@@ -102,7 +102,10 @@ public final class ClientRegistry {
         if (entry != null) {
             if (entry.client != null) {
                 entry.client.onDisconnect(entry.identity, reason);
-                entry.client.sbrcManager = null;
+                // A client that a factory shares keeps its manager while other devices use it.
+                if (getUuids(entry.client).isEmpty()) {
+                    entry.client.sbrcManager = null;
+                }
             }
             if (clientFactory != null) {
                 // destroy runs after onDisconnect and receives whatever client the entry held,

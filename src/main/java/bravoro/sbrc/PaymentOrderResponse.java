@@ -136,7 +136,10 @@ public class PaymentOrderResponse {
 			Date orderDate = null;
 			try {
 				// A missing or malformed orderTime leaves orderDate null.
-				orderDate = DATE_FORMAT.parse(jsonObject.optString("orderTime"));
+				// The shared formatter is not thread-safe, so each parse holds it.
+				synchronized (DATE_FORMAT) {
+					orderDate = DATE_FORMAT.parse(jsonObject.optString("orderTime"));
+				}
 			} catch (ParseException e) {
 			}
 
@@ -145,7 +148,9 @@ public class PaymentOrderResponse {
 
 			Date completionDate = null;
 			try {
-				completionDate = DATE_FORMAT.parse(jsonObject.optString("completeTime"));
+				synchronized (DATE_FORMAT) {
+					completionDate = DATE_FORMAT.parse(jsonObject.optString("completeTime"));
+				}
 			} catch (ParseException e) {
 			}
 

@@ -75,6 +75,8 @@ public final class SbrcManager {
     private Runnable readyCallback;
     /** Interface to the SBRC service. */
     SbrcService service;
+    /** Whether initialize bound serviceConnection, until destroy unbinds it. */
+    private boolean bound;
 
     private final ClientRegistry clients = new ClientRegistry();
 
@@ -144,7 +146,9 @@ public final class SbrcManager {
         // call fails.
         pendingRequests.delete(requestId);
         try {
-            service.clearLevel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestId);
+            // With no service, as after a lost connection, there is nothing to tell.
+            if (service != null)
+                service.clearLevel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestId);
         } catch (RemoteException e) {
             // Any RemoteException drops the service reference, as every remote call in this class
             // does. Methods that check for null then skip the service.
@@ -257,11 +261,13 @@ public final class SbrcManager {
      */
     public final void destroy(Context context) {
         // The guard prevents a second unbind, which the platform rejects with
-        // IllegalArgumentException for a connection no longer registered.
-        if (service != null) {
+        // IllegalArgumentException for a connection no longer registered. The connection stays
+        // bound while the service is not yet connected or was lost.
+        if (bound) {
             context.unbindService(serviceConnection);
-            service = null;
+            bound = false;
         }
+        service = null;
     }
 
 
@@ -306,9 +312,11 @@ public final class SbrcManager {
      * @return The features as JSON, or an empty object if they cannot be parsed.
      */
     public final JSONObject getFeatures(UUID deviceId) {
-        String featureJson;
+        // Stays empty if the service cannot be reached.
+        String featureJson = "";
         try {
-            featureJson = service.getLabel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            if (service != null)
+                featureJson = service.getLabel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
             // On failure the parse below falls back to an empty object instead of throwing.
@@ -335,7 +343,8 @@ public final class SbrcManager {
         int featureFlags = 0;
 
         try {
-            featureFlags = service.getFlags(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            if (service != null)
+                featureFlags = service.getFlags(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -353,7 +362,8 @@ public final class SbrcManager {
         int sizeCodeLong = 0x1400238; /* Default size 320x568. */
 
         try {
-            sizeCodeLong = service.getState(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            if (service != null)
+                sizeCodeLong = service.getState(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -369,7 +379,8 @@ public final class SbrcManager {
     public final byte[] getVersion(UUID deviceId) {
         try {
             // The returned value is discarded, and the version reported is fixed.
-            service.getCount(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            if (service != null)
+                service.getCount(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -416,6 +427,7 @@ public final class SbrcManager {
             // BIND_AUTO_CREATE starts the service if needed. True means binding is under way, not
             // that onServiceConnected has run.
             if (context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT)) {
+                bound = true;
                 return true;
             }
         }

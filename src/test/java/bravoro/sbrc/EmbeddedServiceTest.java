@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -65,6 +66,8 @@ public class EmbeddedServiceTest extends SbrcHarness {
         assertEquals("HexLink Control Window", params.getTitle().toString());
         assertEquals(WindowManager.LayoutParams.TYPE_TOAST, params.type);
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        // Multicast lock held, so that phones' discovery packets get through.
+        assertEquals(1, shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
     }
 
     @Test
@@ -99,6 +102,11 @@ public class EmbeddedServiceTest extends SbrcHarness {
         drag(ann, 5, 200, 205, 400);
         idle();
         assertTrue(binder.getSettings() instanceof SwipeServiceProvider);
+        // The bar follows only sideways moves.
+        volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        drag(ann, 100, 300, 100, 500);
+        idle();
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         drag(ann, 100, 300, 300, 300);
         idle();
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -55,6 +55,8 @@ public class PaymentTest extends SbrcHarness {
         order("order-1");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PaymentWindowActivity.class.getName(), intent.getComponent().getClassName());
+        // A tap before the dialog is up has nothing to press.
+        tap(ann, 1, 1);
         dialog = Robolectric.buildActivity(PaymentWindowActivity.class, intent).setup();
     }
 
@@ -137,5 +139,14 @@ public class PaymentTest extends SbrcHarness {
         // Closed from the retry view: the service's own subscription is back.
         assertEquals(PhoneDriver.PAN, PhoneDriver.engine().mask);
         assertNull(pending(ann, "order"));
+
+        // The closed dialog, stopped, is destroyed only after the next order opened its own.
+        dialog.pause().stop();
+        order("order-3");
+        dialog.destroy();
+        assertTrue(PaymentWindowActivity.isShowing());
+        assertTrue(binder.getSettings() instanceof PaymentConfirmService);
+        Robolectric.buildActivity(PaymentWindowActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().cancelPaymentConfirm(null);
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
     }
 }

@@ -53,13 +53,18 @@ public class PhonesAndClientsTest extends SbrcHarness {
         manager.vibrate(shared);
         assertEquals(1, PhoneDriver.phone(ann).vibrations);
         assertEquals(1, PhoneDriver.phone(bob).vibrations);
+        // One phone leaving: the shared client still has its manager for the other.
+        UUID cy = connect("Cy");
+        disconnect(cy);
+        assertSame(manager, shared.getSbrcManager());
 
         // Between two factories that skip the move, the new client is told nothing.
         Logger quiet = new Logger();
         manager.setClientFactory(MoveNoOpsClientFactory.singleton(quiet));
         assertSame(quiet, manager.clientWithId(ann));
         assertTrue(quiet.log.isEmpty());
-        assertEquals(Arrays.asList("connect Ann @" + ann, "connect Bob @" + bob), shared.log);
+        assertEquals(Arrays.asList("connect Ann @" + ann, "connect Bob @" + bob, "connect Cy @" + cy,
+                "disconnect kPeerDisconnect @" + cy), shared.log);
 
         // To a plain factory: the old client is told the factory changed, each new one connects.
         final List<String> log = new ArrayList<String>();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Point;
+
 import org.junit.Test;
 
 import bravoro.sbrc.miniservices.PhoneDriver;
@@ -107,5 +109,8 @@ public class RequestsTest extends SbrcHarness {
         manager.request(ann, new Avatar(7));
         manager.request(ann, new Avatar(8));
         assertEquals(Arrays.asList(ann + " 12 null"), results);
+        // With the service gone, a cancel is quiet and the size is the default.
+        manager.cancelRequest(ann, code);
+        assertEquals(new Point(320, 568), manager.getSize(ann));
     }
 }

@@ -141,6 +141,8 @@ public class ServiceConnectionTest extends SbrcHarness {
         assertEquals(Arrays.asList("ready"), ran);
         assertArrayEquals(new byte[] { 9 }, PhoneDriver.engine().icon);
 
+        // Lost again: destroy still unbinds, once.
+        connection.onServiceDisconnected(new ComponentName(app, SbrcService.class));
         activity.destroy();
         manager.destroy(app);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());

@@ -16,8 +16,8 @@ final class SwipeTracker extends Module {
     SwipeTracker(SwipeService owner, UserInterfaceMode.InteractionType createOnTap) {
         super(createOnTap, false);
         this.owner = owner;
-        // Comparing against the squared distance means a move must exceed 5 units before a step is
-        // queued.
+        // Comparing against the squared distance means a horizontal move must exceed 5 units
+        // before a step is queued.
         this.threshold = 25.0F;  // compared against the squared distance
         this.lastPoint = new PointF();
     }
@@ -34,13 +34,11 @@ final class SwipeTracker extends Module {
     protected final void onMove(
             UUID pointerId, int fingerId, PointF point, Rect movableArea) {
         float dx = point.x - lastPoint.x;
-        float dy = point.y - lastPoint.y;
-        float distance = dx * dx + dy * dy;
+        float distance = dx * dx;
 
         if (distance > threshold) {
-            // The step count grows with the squared distance. For example, dx 10 and dy 0 give
-            // distance 100, which is 4 steps. Vertical movement adds to the size, but only dx sets
-            // the sign.
+            // The step count grows with the squared horizontal distance. For example, dx 10 gives
+            // distance 100, which is 4 steps. Vertical movement is not counted.
             int volumeDelta = (int) (distance / threshold);
             if (dx < 0)
                 volumeDelta = -volumeDelta;

@@ -144,8 +144,11 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * client in reportAsyncResponse and reportInputText.
      */
     private void registerCallback(int requestCode, SbrcServiceCallback callback) {
-        if (callback != null)
-            pendingReplies.append(requestCode, callback);
+        if (callback != null) {
+            synchronized (pendingReplies) {
+                pendingReplies.append(requestCode, callback);
+            }
+        }
     }
 
     /**
@@ -794,7 +797,11 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * the reply back. In that case nothing is delivered and the pending entry stays.
      */
     public final void reportAsyncResponse(int requestCode, int errorCode, int argument, byte[] reportData, long deviceIdHi, long deviceIdLo) {
-        SbrcServiceCallback callback = pendingReplies.get(requestCode);
+        SbrcServiceCallback callback;
+        // Binder threads register callbacks while native replies arrive on another thread.
+        synchronized (pendingReplies) {
+            callback = pendingReplies.get(requestCode);
+        }
         int replyCode = requestCode;
         if (callback == null) {
             callback = getDefaultClient();
@@ -807,8 +814,11 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         // receives. replyCode still holds the original key for the deletion.
         requestCode = settings.adjustValue(this, requestCode, errorCode);
         if (requestCode >= 0) {
-            if (replyCode >= 0)
-                pendingReplies.delete(replyCode);
+            if (replyCode >= 0) {
+                synchronized (pendingReplies) {
+                    pendingReplies.delete(replyCode);
+                }
+            }
             if (callback != null) {
                 try {
                     callback.onFrameData(requestCode, errorCode, argument, reportData, deviceIdHi, deviceIdLo);
@@ -824,12 +834,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * errorCode is 0 and is removed once a nonzero code ends the session.
      */
     public final void reportInputText(int requestCode, int errorCode, int argument, InputTextInfo reportData, long deviceIdHi, long deviceIdLo) {
-        SbrcServiceCallback callback = pendingReplies.get(requestCode);
+        SbrcServiceCallback callback;
+        synchronized (pendingReplies) {
+            callback = pendingReplies.get(requestCode);
+            if (errorCode != 0)
+                pendingReplies.delete(requestCode);
+        }
         if (callback == null)
             callback = getDefaultClient();
-
-        if (errorCode != 0)
-            pendingReplies.delete(requestCode);
 
         if (callback != null) {
             try {

@@ -157,6 +157,8 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
         }
         // Start downloading the file
         if ((statusCode = download(params[0])) != 0) {
+            // A failed or cancelled download leaves no partial file behind.
+            apkFile.delete();
             return statusCode;
         }
         // Now install from the temporary file -- report progress and start the installation activity.

@@ -171,8 +171,11 @@ public class PaymentDialogActivity extends Activity {
     }
 
     private void dismiss() {
-        // dismiss can run from onStop, onDestroy and the buttons. Later calls skip the unregister
-        // and the settings restore.
+        // dismiss can run from onStop, onDestroy and the buttons. Later calls on this dialog do
+        // nothing, so a payment started since keeps its flag and settings.
+        if (container == null) {
+            return;
+        }
         if (active) {
             // clean up
             unregisterReceiver(statusReceiver);
@@ -308,8 +311,9 @@ public class PaymentDialogActivity extends Activity {
         super.onCreate(state);
 
         IntentFilter filter = new IntentFilter("bravoro.sbrc.miniservices.PaymentWindowBroadcast");
-        // Unregistered in dismiss, but only while active.
-        registerReceiver(this.statusReceiver, filter);
+        // Unregistered in dismiss, but only while active. The signature permission that the
+        // manifest declares keeps other apps from sending it states.
+        registerReceiver(this.statusReceiver, filter, getPackageName() + ".permission.PAYMENT_WINDOW", null);
 
         // set up layout
         FrameLayout top = new FrameLayout(this);
@@ -327,7 +331,11 @@ public class PaymentDialogActivity extends Activity {
         this.priceText.append('\u00a5');
         PaymentOrderRequest.appendPrice(this.priceText, query.priceRmbCents());
 
-        // show content
+        // show content. A gesture sent before the dialog existed has nothing to act on, so the
+        // dialog opens on the pending view.
+        if (displayState == kGestureTap || displayState == kGestureSwipeLeft || displayState == kGestureSwipeRight) {
+            displayState = kPaymentPending;
+        }
         contentView = null;
         this.container = top;
         this.closable = false;
@@ -338,8 +346,11 @@ public class PaymentDialogActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared first so that dismiss skips the unregister and finish.
-        active = false;
+        // Cleared first so that dismiss skips the unregister and finish, unless onStop already
+        // tore this dialog down and a newer payment may hold the flag.
+        if (container != null) {
+            active = false;
+        }
         dismiss();
     }
 

@@ -33,7 +33,8 @@ public class GameOverUI extends Actor {
 	private final Image share;
 	private final Image select;
 	
-	private JsonValue jsonvalue;
+	// Set on the network thread, read on the render thread.
+	private volatile JsonValue jsonvalue;
 
 	public GameOverUI(String name, String session_uuid, String score,boolean isShare){
 		this.name = name;

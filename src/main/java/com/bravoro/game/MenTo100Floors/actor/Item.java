@@ -21,8 +21,9 @@ public class Item extends Actor{
 		this.name = name;
 		item = Assets.main.findRegion("item");
 		tip = Assets.main.findRegion("itemtip");
-		// The hitbox is the region at 0.7 scale, the same as the draw scale. rect.x is fixed here.
-		rect = new Rectangle(pos.x, pos.y, item.getRegionWidth()*0.7f, item.getRegionHeight()*0.7f);
+		// The hitbox is the region at 0.7 scale, the same as the draw scale, centred as the image is
+		// drawn. rect.x is fixed here.
+		rect = new Rectangle(pos.x + item.getRegionWidth()*0.15f, pos.y, item.getRegionWidth()*0.7f, item.getRegionHeight()*0.7f);
 		
 	}
 	

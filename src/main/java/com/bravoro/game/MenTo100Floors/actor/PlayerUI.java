@@ -86,11 +86,17 @@ public class PlayerUI extends Actor{
             mgame.sbrcManager.request(uuids, new AvatarRequest(144, 144, 72){
                 @Override
                 protected void onResult(int code, final byte[] data) {
+                    // A failed request has no image, and the bundled avatar stays.
+                    if (code != kOk) {
+                        return;
+                    }
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             Pixmap pmap = new Pixmap(data, 0, data.length);
                             playerAvatar.setRegion(new Texture(pmap));
+                            // The texture holds its own copy of the pixels.
+                            pmap.dispose();
                         }
                     });
                 }

@@ -6,10 +6,12 @@ import static bravoro.sbrc.miniservices.PhoneDriver.pan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bravoro.game.MenTo100Floors.actor.FloorsNum;
 import com.bravoro.game.MenTo100Floors.actor.Player;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import bravoro.sbrc.AsyncRequest;
 import bravoro.sbrc.SbrcHarness;
 import bravoro.sbrc.events.PanState;
 import bravoro.sbrc.miniservices.PhoneDriver;
@@ -71,6 +74,10 @@ public class GameStartScreenPhonesTest extends SbrcHarness {
 		assertEquals("Bob", b.getNames());
 		assertEquals(2, b.getNum());
 		assertNotNull(PhoneDriver.pending(ann, "avatar"));
+		// An avatar that fails leaves the bundled one.
+		Texture bundled = ((PlayerUI) all(PlayerUI.class).get(0)).getPlayerAvatar().getTexture();
+		PhoneDriver.answer(ann, "avatar", AsyncRequest.kTimeout, null);
+		assertSame(bundled, ((PlayerUI) all(PlayerUI.class).get(0)).getPlayerAvatar().getTexture());
 
 		round.frame(Input.Keys.ENTER);
 		float x = a.getX();
