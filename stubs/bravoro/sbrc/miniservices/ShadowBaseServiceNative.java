@@ -255,15 +255,15 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
     }
 
     @Implementation
-    protected static void setUserInterfaceMode(long handle, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) {
-        engine(handle).userInterfaceMode = new UserInterfaceMode(menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+    protected static void setUserInterfaceMode(long handle, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) {
+        engine(handle).userInterfaceMode = new UserInterfaceMode(interact1, interact2, interact3, interact4, rows, columns, landscape);
     }
 
     @Implementation
-    protected static void setUserInterfaceMode1(long handle, long deviceIdHi, long deviceIdLo, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) {
+    protected static void setUserInterfaceMode1(long handle, long deviceIdHi, long deviceIdLo, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) {
         Phone p = engine(handle).phone(deviceIdHi, deviceIdLo);
         if (p != null)
-            p.userInterfaceMode = new UserInterfaceMode(menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+            p.userInterfaceMode = new UserInterfaceMode(interact1, interact2, interact3, interact4, rows, columns, landscape);
     }
 
     /** A request to a phone not connected fails with -9 (no such peer). */
@@ -278,18 +278,18 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
     }
 
     @Implementation
-    protected static int requestAvatar(long handle, long deviceIdHi, long deviceIdLo, long timestamp, short scoreA, short scoreB, short avatarId) {
-        return request(handle, deviceIdHi, deviceIdLo, "avatar", timestamp, scoreA, scoreB, avatarId);
+    protected static int requestAvatar(long handle, long deviceIdHi, long deviceIdLo, long timeout, short width, short height, short cornerRadius) {
+        return request(handle, deviceIdHi, deviceIdLo, "avatar", timeout, width, height, cornerRadius);
     }
 
     @Implementation
-    protected static int requestShare(long handle, long deviceIdHi, long deviceIdLo, long timestamp, byte flags, short avatarId, short styleId, byte[] imageUrl) {
-        return request(handle, deviceIdHi, deviceIdLo, "share", timestamp, flags, avatarId, styleId, imageUrl);
+    protected static int requestShare(long handle, long deviceIdHi, long deviceIdLo, long timeout, byte shareType, short width, short height, byte[] data) {
+        return request(handle, deviceIdHi, deviceIdLo, "share", timeout, shareType, width, height, data);
     }
 
     @Implementation
-    protected static int requestStartInputText(long handle, long deviceIdHi, long deviceIdLo, long timestamp, int inputType, int initialSelStart, String initialText, String inputHint) {
-        return request(handle, deviceIdHi, deviceIdLo, "text", timestamp, inputType, initialSelStart, initialText, inputHint);
+    protected static int requestStartInputText(long handle, long deviceIdHi, long deviceIdLo, long timeout, int inputType, int initialSelStart, String initialText, String inputHint) {
+        return request(handle, deviceIdHi, deviceIdLo, "text", timeout, inputType, initialSelStart, initialText, inputHint);
     }
 
     @Implementation

@@ -14,7 +14,7 @@ public abstract class AsyncRequest<T> {
     /**
      * Package-private, so only subclasses inside bravoro.sbrc can implement it and become concrete.
      */
-    abstract int sendRequest(long requestUuidMsb, long requestUuidLsb, long targetUuidMsb, SbrcService service, SbrcServiceCallback callback) throws RemoteException;
+    abstract int sendRequest(long deviceIdMsb, long deviceIdLsb, long timeout, SbrcService service, SbrcServiceCallback callback) throws RemoteException;
 
     /**
      * Requests do not retry unless a subclass overrides this.

@@ -16,12 +16,12 @@ public abstract class AvatarRequest extends AsyncRequest<byte[]> {
      * Final, so subclasses cannot change which service call is made.
      */
     @Override
-    final int sendRequest(long requestUuidMsb, long requestUuidLsb,
-                          long targetUuidMsb, SbrcService service,
+    final int sendRequest(long deviceIdMsb, long deviceIdLsb,
+                          long timeout, SbrcService service,
                           SbrcServiceCallback callback) throws RemoteException {
-        return service.computeSessionScore(callback,
-                requestUuidMsb, requestUuidLsb,
-                targetUuidMsb, width, height, cornerRadius);
+        return service.requestAvatar(callback,
+                deviceIdMsb, deviceIdLsb,
+                timeout, width, height, cornerRadius);
     }
 
     public AvatarRequest(int width, int height, int cornerRadius) {

@@ -148,7 +148,7 @@ public final class SbrcManager {
         try {
             // With no service, as after a lost connection, there is nothing to tell.
             if (service != null)
-                service.clearLevel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestId);
+                service.endInputText(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestId);
         } catch (RemoteException e) {
             // Any RemoteException drops the service reference, as every remote call in this class
             // does. Methods that check for null then skip the service.
@@ -210,7 +210,7 @@ public final class SbrcManager {
             // after that are the clients connected.
             identities = service.getIdentities(listener);
             service.setLabel(publishedName);
-            service.setPayload(iconData);
+            service.setIcon(iconData);
             if (readyCallback != null)
                 readyCallback.run();
         } catch (RemoteException e) {
@@ -276,7 +276,7 @@ public final class SbrcManager {
      */
     public final void disconnect(UUID deviceId) {
         try {
-            service.clearRange(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            service.disconnect(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -288,7 +288,7 @@ public final class SbrcManager {
      */
     public final void enableMultipleTapDelay(UUID deviceId, boolean enabled) {
         try {
-            service.setEnabled(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), enabled);
+            service.enableMultipleTapDelayFor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), enabled);
         } catch (RemoteException e) {
             service = null;
         }
@@ -301,7 +301,7 @@ public final class SbrcManager {
      */
     public final void enableMultipleTapDelay(boolean enabled) {
         try {
-            service.setActive(enabled);
+            service.enableMultipleTapDelay(enabled);
         } catch (RemoteException e) {
             service = null;
         }
@@ -316,7 +316,7 @@ public final class SbrcManager {
         String featureJson = "";
         try {
             if (service != null)
-                featureJson = service.getLabel(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                featureJson = service.getFeatures(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
             // On failure the parse below falls back to an empty object instead of throwing.
@@ -344,7 +344,7 @@ public final class SbrcManager {
 
         try {
             if (service != null)
-                featureFlags = service.getFlags(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                featureFlags = service.getPlatform(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -363,7 +363,7 @@ public final class SbrcManager {
 
         try {
             if (service != null)
-                sizeCodeLong = service.getState(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                sizeCodeLong = service.getScreenSize(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -380,7 +380,7 @@ public final class SbrcManager {
         try {
             // The returned value is discarded, and the version reported is fixed.
             if (service != null)
-                service.getCount(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                service.getVersion(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
@@ -577,7 +577,7 @@ public final class SbrcManager {
     public final void setIcon(byte[] pixelData) {
         if (this.service != null) {
             try {
-                service.setPayload(pixelData);
+                service.setIcon(pixelData);
             } catch (RemoteException e) {
                 service = null;
             }
@@ -592,7 +592,7 @@ public final class SbrcManager {
      */
     public final void setLongPressDuration(long duration) {
         try {
-            service.setDeviceId(duration);
+            service.setLongPressDuration(duration);
         } catch (RemoteException e) {
             service = null;
         }
@@ -607,7 +607,7 @@ public final class SbrcManager {
      */
     public final void setLongPressDuration(UUID deviceId, long duration) {
         try {
-            service.setAnchor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), duration);
+            service.setLongPressDurationFor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), duration);
         } catch (RemoteException e) {
             service = null;
         }
@@ -633,7 +633,7 @@ public final class SbrcManager {
      */
     public final void setSwipeDistance(int length) {
         try {
-            service.setMode(length);
+            service.setSwipeDistance(length);
         } catch (RemoteException e) {
             service = null;
         }
@@ -647,7 +647,7 @@ public final class SbrcManager {
     public final void setUserInterfaceMode(UserInterfaceMode uiType) {
         // uiType must hold at least four interaction types, and only the first four are sent.
         try {
-            service.setKeyStates(uiType.interactionTypes[0].value, uiType.interactionTypes[1].value,
+            service.setUserInterfaceMode(uiType.interactionTypes[0].value, uiType.interactionTypes[1].value,
                     uiType.interactionTypes[2].value, uiType.interactionTypes[3].value,
                     uiType.rows, uiType.columns, uiType.isLandscape);
         } catch (RemoteException e) {
@@ -663,7 +663,7 @@ public final class SbrcManager {
      */
     public final void setUserInterfaceMode(UUID deviceId, UserInterfaceMode uiType) {
         try {
-            service.setKeyStatesFor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(),
+            service.setUserInterfaceModeFor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(),
                     uiType.interactionTypes[0].value, uiType.interactionTypes[1].value,
                     uiType.interactionTypes[2].value, uiType.interactionTypes[3].value,
                     uiType.rows, uiType.columns, uiType.isLandscape);
@@ -691,7 +691,7 @@ public final class SbrcManager {
         try {
             // The ordinal is what gets sent, so the declaration order of SubscriptionAction is
             // part of the exchange with the service.
-            service.setDimensions(mask, action.ordinal());
+            service.subscribe(mask, action.ordinal());
         } catch (RemoteException e) {
             service = null;
         }
@@ -719,7 +719,7 @@ public final class SbrcManager {
             // A client may cover several devices. A failure on one stops the loop and leaves the
             // remaining devices unchanged.
             for (UUID uuid : clients.getUuids(client))
-                service.setRegion(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits(), mask, action.ordinal());
+                service.subscribeFor(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits(), mask, action.ordinal());
         } catch (RemoteException e) {
             service = null;
         }
@@ -744,7 +744,7 @@ public final class SbrcManager {
      */
     public final void subscribe(UUID deviceId, int mask, SubscriptionAction action) {
         try {
-            service.setRegion(deviceId.getMostSignificantBits(),
+            service.subscribeFor(deviceId.getMostSignificantBits(),
                     deviceId.getLeastSignificantBits(), mask, action.ordinal());
         } catch (RemoteException e) {
             service = null;
@@ -809,7 +809,7 @@ public final class SbrcManager {
      */
     public final void vibrate() {
         try {
-            service.reset();
+            service.vibrate();
         } catch (RemoteException e) {
             service = null;
         }
@@ -823,7 +823,7 @@ public final class SbrcManager {
     public final void vibrate(Client client) {
         try {
             for (UUID uuid : clients.getUuids(client)) {
-                service.setRange(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits());
+                service.vibrateFor(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits());
             }
         } catch (RemoteException e) {
             service = null;
@@ -837,7 +837,7 @@ public final class SbrcManager {
      */
     public final void vibrate(UUID deviceId) {
         try {
-            service.setRange(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+            service.vibrateFor(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }

@@ -29,7 +29,7 @@ public interface SbrcService extends IInterface {
                 this.remote = remote;
             }
 
-            public int computeScore(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) throws RemoteException {
+            public int requestAvatarNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -37,11 +37,11 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeLong(timestamp);
-                    _data.writeInt(scoreA);
-                    _data.writeInt(scoreB);
-                    _data.writeInt(avatarId);
-                    remote.transact(TRANSACTION_computeScore, _data, _reply, 0);
+                    _data.writeLong(timeout);
+                    _data.writeInt(width);
+                    _data.writeInt(height);
+                    _data.writeInt(cornerRadius);
+                    remote.transact(TRANSACTION_requestAvatarNoCallback, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -51,7 +51,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int computeScoreWithPayload(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) throws RemoteException {
+            public int requestShareNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -59,12 +59,12 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeLong(timestamp);
-                    _data.writeInt(scoreA);
-                    _data.writeInt(scoreB);
-                    _data.writeInt(avatarId);
-                    _data.writeByteArray(payload);
-                    remote.transact(TRANSACTION_computeScoreWithPayload, _data, _reply, 0);
+                    _data.writeLong(timeout);
+                    _data.writeInt(shareType);
+                    _data.writeInt(width);
+                    _data.writeInt(height);
+                    _data.writeByteArray(data);
+                    remote.transact(TRANSACTION_requestShareNoCallback, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -74,7 +74,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int computeSessionScore(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) throws RemoteException {
+            public int requestAvatar(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -83,11 +83,11 @@ public interface SbrcService extends IInterface {
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeLong(timestamp);
-                    _data.writeInt(scoreA);
-                    _data.writeInt(scoreB);
-                    _data.writeInt(avatarId);
-                    remote.transact(TRANSACTION_computeSessionScore, _data, _reply, 0);
+                    _data.writeLong(timeout);
+                    _data.writeInt(width);
+                    _data.writeInt(height);
+                    _data.writeInt(cornerRadius);
+                    remote.transact(TRANSACTION_requestAvatar, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -97,7 +97,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int computeSessionScoreWithPayload(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) throws RemoteException {
+            public int requestShare(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -106,12 +106,12 @@ public interface SbrcService extends IInterface {
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeLong(timestamp);
-                    _data.writeInt(scoreA);
-                    _data.writeInt(scoreB);
-                    _data.writeInt(avatarId);
-                    _data.writeByteArray(payload);
-                    remote.transact(TRANSACTION_computeSessionScoreWithPayload, _data, _reply, 0);
+                    _data.writeLong(timeout);
+                    _data.writeInt(shareType);
+                    _data.writeInt(width);
+                    _data.writeInt(height);
+                    _data.writeByteArray(data);
+                    remote.transact(TRANSACTION_requestShare, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -121,7 +121,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int computeSessionScoreNamed(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int inputType, int initialSelStart, String initialText, String inputHint) throws RemoteException {
+            public int requestStartInputText(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int inputType, int initialSelStart, String initialText, String inputHint) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -130,12 +130,12 @@ public interface SbrcService extends IInterface {
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeLong(timestamp);
+                    _data.writeLong(timeout);
                     _data.writeInt(inputType);
                     _data.writeInt(initialSelStart);
                     _data.writeString(initialText);
                     _data.writeString(inputHint);
-                    remote.transact(TRANSACTION_computeSessionScoreNamed, _data, _reply, 0);
+                    remote.transact(TRANSACTION_requestStartInputText, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -190,12 +190,12 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public void reset() throws RemoteException {
+            public void vibrate() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_reset, _data, _reply, 0);
+                    remote.transact(TRANSACTION_vibrate, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -203,19 +203,19 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setKeyStates(byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) throws RemoteException {
+            public void setUserInterfaceMode(byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeByte(menuX);
-                    _data.writeByte(menuY);
-                    _data.writeByte(keyboardHeight);
-                    _data.writeByte(keyboardX);
-                    _data.writeByte(keyboardY);
-                    _data.writeByte(keyboardType);
+                    _data.writeByte(interact1);
+                    _data.writeByte(interact2);
+                    _data.writeByte(interact3);
+                    _data.writeByte(interact4);
+                    _data.writeByte(rows);
+                    _data.writeByte(columns);
                     _data.writeInt(landscape ? 1 : 0);
-                    remote.transact(TRANSACTION_setKeyStates, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setUserInterfaceMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -223,13 +223,13 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setMode(int value) throws RemoteException {
+            public void setSwipeDistance(int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setMode, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setSwipeDistance, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -237,14 +237,14 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setDimensions(int value, int mode) throws RemoteException {
+            public void subscribe(int value, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
                     _data.writeInt(mode);
-                    remote.transact(TRANSACTION_setDimensions, _data, _reply, 0);
+                    remote.transact(TRANSACTION_subscribe, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -252,13 +252,13 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setDeviceId(long value) throws RemoteException {
+            public void setLongPressDuration(long value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(value);
-                    remote.transact(TRANSACTION_setDeviceId, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setLongPressDuration, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -266,14 +266,14 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setRange(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public void vibrateFor(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_setRange, _data, _reply, 0);
+                    remote.transact(TRANSACTION_vibrateFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -281,21 +281,21 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setKeyStatesFor(long deviceIdHi, long deviceIdLo, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) throws RemoteException {
+            public void setUserInterfaceModeFor(long deviceIdHi, long deviceIdLo, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    _data.writeByte(menuX);
-                    _data.writeByte(menuY);
-                    _data.writeByte(keyboardHeight);
-                    _data.writeByte(keyboardX);
-                    _data.writeByte(keyboardY);
-                    _data.writeByte(keyboardType);
+                    _data.writeByte(interact1);
+                    _data.writeByte(interact2);
+                    _data.writeByte(interact3);
+                    _data.writeByte(interact4);
+                    _data.writeByte(rows);
+                    _data.writeByte(columns);
                     _data.writeInt(landscape ? 1 : 0);
-                    remote.transact(TRANSACTION_setKeyStatesFor, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setUserInterfaceModeFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -303,7 +303,7 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setLevel(long deviceIdHi, long deviceIdLo, int value) throws RemoteException {
+            public void setSwipeDistanceFor(long deviceIdHi, long deviceIdLo, int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -311,7 +311,7 @@ public interface SbrcService extends IInterface {
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setSwipeDistanceFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -319,7 +319,7 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setRegion(long deviceIdHi, long deviceIdLo, int value, int mode) throws RemoteException {
+            public void subscribeFor(long deviceIdHi, long deviceIdLo, int value, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -328,7 +328,7 @@ public interface SbrcService extends IInterface {
                     _data.writeLong(deviceIdLo);
                     _data.writeInt(value);
                     _data.writeInt(mode);
-                    remote.transact(TRANSACTION_setRegion, _data, _reply, 0);
+                    remote.transact(TRANSACTION_subscribeFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -336,7 +336,7 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setAnchor(long deviceIdHi, long deviceIdLo, long value) throws RemoteException {
+            public void setLongPressDurationFor(long deviceIdHi, long deviceIdLo, long value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -344,7 +344,7 @@ public interface SbrcService extends IInterface {
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
                     _data.writeLong(value);
-                    remote.transact(TRANSACTION_setAnchor, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setLongPressDurationFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -352,7 +352,7 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setEnabled(long deviceIdHi, long deviceIdLo, boolean value) throws RemoteException {
+            public void enableMultipleTapDelayFor(long deviceIdHi, long deviceIdLo, boolean value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -360,7 +360,7 @@ public interface SbrcService extends IInterface {
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
                     _data.writeInt(value ? 1 : 0);
-                    remote.transact(TRANSACTION_setEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableMultipleTapDelayFor, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -401,13 +401,13 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setActive(boolean value) throws RemoteException {
+            public void enableMultipleTapDelay(boolean value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value ? 1 : 0);
-                    remote.transact(TRANSACTION_setActive, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableMultipleTapDelay, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -415,13 +415,13 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void setPayload(byte[] imageData) throws RemoteException {
+            public void setIcon(byte[] imageData) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(imageData);
-                    remote.transact(TRANSACTION_setPayload, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setIcon, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -429,14 +429,14 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public void clearRange(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public void disconnect(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_clearRange, _data, _reply, 0);
+                    remote.transact(TRANSACTION_disconnect, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -444,7 +444,7 @@ public interface SbrcService extends IInterface {
                 }
             }
 
-            public int getCount(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public int getVersion(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -452,7 +452,7 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_getCount, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getVersion, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -462,7 +462,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public String getLabel(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public String getFeatures(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
@@ -470,7 +470,7 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_getLabel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getFeatures, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -480,7 +480,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int getState(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public int getScreenSize(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -488,7 +488,7 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_getState, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getScreenSize, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -498,7 +498,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public int getFlags(long deviceIdHi, long deviceIdLo) throws RemoteException {
+            public int getPlatform(long deviceIdHi, long deviceIdLo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -506,7 +506,7 @@ public interface SbrcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
-                    remote.transact(TRANSACTION_getFlags, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getPlatform, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -516,7 +516,7 @@ public interface SbrcService extends IInterface {
                 return _result;
             }
 
-            public void clearLevel(long deviceIdHi, long deviceIdLo, int requestCode) throws RemoteException {
+            public void endInputText(long deviceIdHi, long deviceIdLo, int requestCode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -524,7 +524,7 @@ public interface SbrcService extends IInterface {
                     _data.writeLong(deviceIdHi);
                     _data.writeLong(deviceIdLo);
                     _data.writeInt(requestCode);
-                    remote.transact(TRANSACTION_clearLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_endInputText, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -626,73 +626,73 @@ public interface SbrcService extends IInterface {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                case TRANSACTION_computeScore: {
+                case TRANSACTION_requestAvatarNoCallback: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    long timestamp = data.readLong();
-                    int scoreA = data.readInt();
-                    int scoreB = data.readInt();
-                    int avatarId = data.readInt();
-                    int _result = this.computeScore(deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId);
+                    long timeout = data.readLong();
+                    int width = data.readInt();
+                    int height = data.readInt();
+                    int cornerRadius = data.readInt();
+                    int _result = this.requestAvatarNoCallback(deviceIdHi, deviceIdLo, timeout, width, height, cornerRadius);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_computeScoreWithPayload: {
+                case TRANSACTION_requestShareNoCallback: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    long timestamp = data.readLong();
-                    int scoreA = data.readInt();
-                    int scoreB = data.readInt();
-                    int avatarId = data.readInt();
-                    byte[] payload = data.createByteArray();
-                    int _result = this.computeScoreWithPayload(deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId, payload);
+                    long timeout = data.readLong();
+                    int shareType = data.readInt();
+                    int width = data.readInt();
+                    int height = data.readInt();
+                    byte[] shareData = data.createByteArray();
+                    int _result = this.requestShareNoCallback(deviceIdHi, deviceIdLo, timeout, shareType, width, height, shareData);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_computeSessionScore: {
+                case TRANSACTION_requestAvatar: {
                     data.enforceInterface(DESCRIPTOR);
                     SbrcServiceCallback callback = SbrcServiceCallback.SbrcServiceCallbackStub.asInterface(data.readStrongBinder());
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    long timestamp = data.readLong();
-                    int scoreA = data.readInt();
-                    int scoreB = data.readInt();
-                    int avatarId = data.readInt();
-                    int _result = this.computeSessionScore(callback, deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId);
+                    long timeout = data.readLong();
+                    int width = data.readInt();
+                    int height = data.readInt();
+                    int cornerRadius = data.readInt();
+                    int _result = this.requestAvatar(callback, deviceIdHi, deviceIdLo, timeout, width, height, cornerRadius);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_computeSessionScoreWithPayload: {
+                case TRANSACTION_requestShare: {
                     data.enforceInterface(DESCRIPTOR);
                     SbrcServiceCallback callback = SbrcServiceCallback.SbrcServiceCallbackStub.asInterface(data.readStrongBinder());
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    long timestamp = data.readLong();
-                    int scoreA = data.readInt();
-                    int scoreB = data.readInt();
-                    int avatarId = data.readInt();
-                    byte[] payload = data.createByteArray();
-                    int _result = this.computeSessionScoreWithPayload(callback, deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId, payload);
+                    long timeout = data.readLong();
+                    int shareType = data.readInt();
+                    int width = data.readInt();
+                    int height = data.readInt();
+                    byte[] shareData = data.createByteArray();
+                    int _result = this.requestShare(callback, deviceIdHi, deviceIdLo, timeout, shareType, width, height, shareData);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_computeSessionScoreNamed: {
+                case TRANSACTION_requestStartInputText: {
                     data.enforceInterface(DESCRIPTOR);
                     SbrcServiceCallback callback = SbrcServiceCallback.SbrcServiceCallbackStub.asInterface(data.readStrongBinder());
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    long timestamp = data.readLong();
+                    long timeout = data.readLong();
                     int inputType = data.readInt();
                     int initialSelStart = data.readInt();
                     String initialText = data.readString();
                     String inputHint = data.readString();
-                    int _result = this.computeSessionScoreNamed(callback, deviceIdHi, deviceIdLo, timestamp, inputType, initialSelStart, initialText, inputHint);
+                    int _result = this.requestStartInputText(callback, deviceIdHi, deviceIdLo, timeout, inputType, initialSelStart, initialText, inputHint);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -724,104 +724,104 @@ public interface SbrcService extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_reset: {
+                case TRANSACTION_vibrate: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.reset();
+                    this.vibrate();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setKeyStates: {
+                case TRANSACTION_setUserInterfaceMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte menuX = data.readByte();
-                    byte menuY = data.readByte();
-                    byte keyboardHeight = data.readByte();
-                    byte keyboardX = data.readByte();
-                    byte keyboardY = data.readByte();
-                    byte keyboardType = data.readByte();
+                    byte interact1 = data.readByte();
+                    byte interact2 = data.readByte();
+                    byte interact3 = data.readByte();
+                    byte interact4 = data.readByte();
+                    byte rows = data.readByte();
+                    byte columns = data.readByte();
                     boolean landscape = (data.readInt() != 0);
-                    this.setKeyStates(menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+                    this.setUserInterfaceMode(interact1, interact2, interact3, interact4, rows, columns, landscape);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMode: {
+                case TRANSACTION_setSwipeDistance: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
-                    this.setMode(value);
+                    this.setSwipeDistance(value);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setDimensions: {
+                case TRANSACTION_subscribe: {
                     data.enforceInterface(DESCRIPTOR);
                     int value = data.readInt();
                     int mode = data.readInt();
-                    this.setDimensions(value, mode);
+                    this.subscribe(value, mode);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setDeviceId: {
+                case TRANSACTION_setLongPressDuration: {
                     data.enforceInterface(DESCRIPTOR);
                     long value = data.readLong();
-                    this.setDeviceId(value);
+                    this.setLongPressDuration(value);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRange: {
+                case TRANSACTION_vibrateFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    this.setRange(deviceIdHi, deviceIdLo);
+                    this.vibrateFor(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setKeyStatesFor: {
+                case TRANSACTION_setUserInterfaceModeFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    byte menuX = data.readByte();
-                    byte menuY = data.readByte();
-                    byte keyboardHeight = data.readByte();
-                    byte keyboardX = data.readByte();
-                    byte keyboardY = data.readByte();
-                    byte keyboardType = data.readByte();
+                    byte interact1 = data.readByte();
+                    byte interact2 = data.readByte();
+                    byte interact3 = data.readByte();
+                    byte interact4 = data.readByte();
+                    byte rows = data.readByte();
+                    byte columns = data.readByte();
                     boolean landscape = (data.readInt() != 0);
-                    this.setKeyStatesFor(deviceIdHi, deviceIdLo, menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+                    this.setUserInterfaceModeFor(deviceIdHi, deviceIdLo, interact1, interact2, interact3, interact4, rows, columns, landscape);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setLevel: {
+                case TRANSACTION_setSwipeDistanceFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
                     int value = data.readInt();
-                    this.setLevel(deviceIdHi, deviceIdLo, value);
+                    this.setSwipeDistanceFor(deviceIdHi, deviceIdLo, value);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRegion: {
+                case TRANSACTION_subscribeFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
                     int value = data.readInt();
                     int mode = data.readInt();
-                    this.setRegion(deviceIdHi, deviceIdLo, value, mode);
+                    this.subscribeFor(deviceIdHi, deviceIdLo, value, mode);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setAnchor: {
+                case TRANSACTION_setLongPressDurationFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
                     long value = data.readLong();
-                    this.setAnchor(deviceIdHi, deviceIdLo, value);
+                    this.setLongPressDurationFor(deviceIdHi, deviceIdLo, value);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setEnabled: {
+                case TRANSACTION_enableMultipleTapDelayFor: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
                     boolean value = (data.readInt() != 0);
-                    this.setEnabled(deviceIdHi, deviceIdLo, value);
+                    this.enableMultipleTapDelayFor(deviceIdHi, deviceIdLo, value);
                     reply.writeNoException();
                     return true;
                 }
@@ -839,70 +839,70 @@ public interface SbrcService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setActive: {
+                case TRANSACTION_enableMultipleTapDelay: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean value = (data.readInt() != 0);
-                    this.setActive(value);
+                    this.enableMultipleTapDelay(value);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setPayload: {
+                case TRANSACTION_setIcon: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] imageData = data.createByteArray();
-                    this.setPayload(imageData);
+                    this.setIcon(imageData);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_clearRange: {
+                case TRANSACTION_disconnect: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    this.clearRange(deviceIdHi, deviceIdLo);
+                    this.disconnect(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getCount: {
+                case TRANSACTION_getVersion: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    int _result = this.getCount(deviceIdHi, deviceIdLo);
+                    int _result = this.getVersion(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getLabel: {
+                case TRANSACTION_getFeatures: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    String _result = this.getLabel(deviceIdHi, deviceIdLo);
+                    String _result = this.getFeatures(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getState: {
+                case TRANSACTION_getScreenSize: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    int _result = this.getState(deviceIdHi, deviceIdLo);
+                    int _result = this.getScreenSize(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getFlags: {
+                case TRANSACTION_getPlatform: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
-                    int _result = this.getFlags(deviceIdHi, deviceIdLo);
+                    int _result = this.getPlatform(deviceIdHi, deviceIdLo);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_clearLevel: {
+                case TRANSACTION_endInputText: {
                     data.enforceInterface(DESCRIPTOR);
                     long deviceIdHi = data.readLong();
                     long deviceIdLo = data.readLong();
                     int requestCode = data.readInt();
-                    this.clearLevel(deviceIdHi, deviceIdLo, requestCode);
+                    this.endInputText(deviceIdHi, deviceIdLo, requestCode);
                     reply.writeNoException();
                     return true;
                 }
@@ -940,54 +940,54 @@ public interface SbrcService extends IInterface {
     /**
      * These codes are the wire contract with the service process, one for each method below.
      */
-    static final int TRANSACTION_computeScore = (IBinder.FIRST_CALL_TRANSACTION + 0);
-    static final int TRANSACTION_computeScoreWithPayload = (IBinder.FIRST_CALL_TRANSACTION + 1);
-    static final int TRANSACTION_computeSessionScore = (IBinder.FIRST_CALL_TRANSACTION + 2);
-    static final int TRANSACTION_computeSessionScoreWithPayload = (IBinder.FIRST_CALL_TRANSACTION + 3);
-    static final int TRANSACTION_computeSessionScoreNamed = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_requestAvatarNoCallback = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_requestShareNoCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_requestAvatar = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_requestShare = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_requestStartInputText = (IBinder.FIRST_CALL_TRANSACTION + 4);
     static final int TRANSACTION_computeSessionScoreExtended = (IBinder.FIRST_CALL_TRANSACTION + 5);
     static final int TRANSACTION_computeSessionResult = (IBinder.FIRST_CALL_TRANSACTION + 6);
-    static final int TRANSACTION_reset = (IBinder.FIRST_CALL_TRANSACTION + 7);
-    static final int TRANSACTION_setKeyStates = (IBinder.FIRST_CALL_TRANSACTION + 8);
-    static final int TRANSACTION_setMode = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANSACTION_setDimensions = (IBinder.FIRST_CALL_TRANSACTION + 10);
-    static final int TRANSACTION_setDeviceId = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANSACTION_setRange = (IBinder.FIRST_CALL_TRANSACTION + 12);
-    static final int TRANSACTION_setKeyStatesFor = (IBinder.FIRST_CALL_TRANSACTION + 13);
-    static final int TRANSACTION_setLevel = (IBinder.FIRST_CALL_TRANSACTION + 14);
-    static final int TRANSACTION_setRegion = (IBinder.FIRST_CALL_TRANSACTION + 15);
-    static final int TRANSACTION_setAnchor = (IBinder.FIRST_CALL_TRANSACTION + 16);
-    static final int TRANSACTION_setEnabled = (IBinder.FIRST_CALL_TRANSACTION + 17);
+    static final int TRANSACTION_vibrate = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_setUserInterfaceMode = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_setSwipeDistance = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_subscribe = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_setLongPressDuration = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_vibrateFor = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_setUserInterfaceModeFor = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_setSwipeDistanceFor = (IBinder.FIRST_CALL_TRANSACTION + 14);
+    static final int TRANSACTION_subscribeFor = (IBinder.FIRST_CALL_TRANSACTION + 15);
+    static final int TRANSACTION_setLongPressDurationFor = (IBinder.FIRST_CALL_TRANSACTION + 16);
+    static final int TRANSACTION_enableMultipleTapDelayFor = (IBinder.FIRST_CALL_TRANSACTION + 17);
     static final int TRANSACTION_setRightMenu = (IBinder.FIRST_CALL_TRANSACTION + 18);
     static final int TRANSACTION_setLabel = (IBinder.FIRST_CALL_TRANSACTION + 19);
-    static final int TRANSACTION_setActive = (IBinder.FIRST_CALL_TRANSACTION + 20);
-    static final int TRANSACTION_setPayload = (IBinder.FIRST_CALL_TRANSACTION + 21);
-    static final int TRANSACTION_clearRange = (IBinder.FIRST_CALL_TRANSACTION + 22);
-    static final int TRANSACTION_getCount = (IBinder.FIRST_CALL_TRANSACTION + 23);
-    static final int TRANSACTION_getLabel = (IBinder.FIRST_CALL_TRANSACTION + 24);
-    static final int TRANSACTION_getState = (IBinder.FIRST_CALL_TRANSACTION + 25);
-    static final int TRANSACTION_getFlags = (IBinder.FIRST_CALL_TRANSACTION + 26);
-    static final int TRANSACTION_clearLevel = (IBinder.FIRST_CALL_TRANSACTION + 27);
+    static final int TRANSACTION_enableMultipleTapDelay = (IBinder.FIRST_CALL_TRANSACTION + 20);
+    static final int TRANSACTION_setIcon = (IBinder.FIRST_CALL_TRANSACTION + 21);
+    static final int TRANSACTION_disconnect = (IBinder.FIRST_CALL_TRANSACTION + 22);
+    static final int TRANSACTION_getVersion = (IBinder.FIRST_CALL_TRANSACTION + 23);
+    static final int TRANSACTION_getFeatures = (IBinder.FIRST_CALL_TRANSACTION + 24);
+    static final int TRANSACTION_getScreenSize = (IBinder.FIRST_CALL_TRANSACTION + 25);
+    static final int TRANSACTION_getPlatform = (IBinder.FIRST_CALL_TRANSACTION + 26);
+    static final int TRANSACTION_endInputText = (IBinder.FIRST_CALL_TRANSACTION + 27);
     static final int TRANSACTION_getIdentities = (IBinder.FIRST_CALL_TRANSACTION + 28);
     static final int TRANSACTION_getIdentitiesFor = (IBinder.FIRST_CALL_TRANSACTION + 29);
     static final int TRANSACTION_unregisterCallback = (IBinder.FIRST_CALL_TRANSACTION + 30);
 
     /** Requests an avatar; the reply goes to the callback registered with the service. */
     @Deprecated
-    int computeScore(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) throws RemoteException;
+    int requestAvatarNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) throws RemoteException;
 
     /** Requests a share; the reply goes to the callback registered with the service. */
     @Deprecated
-    int computeScoreWithPayload(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) throws RemoteException;
+    int requestShareNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) throws RemoteException;
 
     /** Requests the avatar of a device. Returns the request code, or a negated error code. */
-    int computeSessionScore(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) throws RemoteException;
+    int requestAvatar(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) throws RemoteException;
 
-    /** Requests a device to share the payload. Returns the request code, or a negated error code. */
-    int computeSessionScoreWithPayload(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) throws RemoteException;
+    /** Requests a device to share the data. Returns the request code, or a negated error code. */
+    int requestShare(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) throws RemoteException;
 
     /** Starts a text input session on a device. Returns the request code, or a negated error code. */
-    int computeSessionScoreNamed(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int inputType, int initialSelStart, String initialText, String inputHint) throws RemoteException;
+    int requestStartInputText(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int inputType, int initialSelStart, String initialText, String inputHint) throws RemoteException;
 
     /** Asks a device to confirm a payment. Returns the request code, or a negated error code. */
     int computeSessionScoreExtended(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, long appId, long paymentId, int paymentTokenCost, String orderInfo) throws RemoteException;
@@ -996,37 +996,37 @@ public interface SbrcService extends IInterface {
     int computeSessionResult(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, String orderInfo) throws RemoteException;
 
     /** Vibrates all devices. */
-    void reset() throws RemoteException;
+    void vibrate() throws RemoteException;
 
     /** Sets the user interface mode of all devices. */
-    void setKeyStates(byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) throws RemoteException;
+    void setUserInterfaceMode(byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) throws RemoteException;
 
     /** Sets the swipe distance. */
-    void setMode(int value) throws RemoteException;
+    void setSwipeDistance(int value) throws RemoteException;
 
     /** Changes the subscription: an event mask and a SubscriptionAction ordinal. */
-    void setDimensions(int value, int mode) throws RemoteException;
+    void subscribe(int value, int mode) throws RemoteException;
 
     /** Sets the long press duration. */
-    void setDeviceId(long value) throws RemoteException;
+    void setLongPressDuration(long value) throws RemoteException;
 
     /** Vibrates one device. */
-    void setRange(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    void vibrateFor(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Sets the user interface mode of one device. */
-    void setKeyStatesFor(long deviceIdHi, long deviceIdLo, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) throws RemoteException;
+    void setUserInterfaceModeFor(long deviceIdHi, long deviceIdLo, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) throws RemoteException;
 
     /** Sets the swipe distance of one device. */
-    void setLevel(long deviceIdHi, long deviceIdLo, int value) throws RemoteException;
+    void setSwipeDistanceFor(long deviceIdHi, long deviceIdLo, int value) throws RemoteException;
 
     /** Changes the subscription of one device: an event mask and a SubscriptionAction ordinal. */
-    void setRegion(long deviceIdHi, long deviceIdLo, int value, int mode) throws RemoteException;
+    void subscribeFor(long deviceIdHi, long deviceIdLo, int value, int mode) throws RemoteException;
 
     /** Sets the long press duration of one device. */
-    void setAnchor(long deviceIdHi, long deviceIdLo, long value) throws RemoteException;
+    void setLongPressDurationFor(long deviceIdHi, long deviceIdLo, long value) throws RemoteException;
 
     /** Enables or disables multiple tap detection for one device. */
-    void setEnabled(long deviceIdHi, long deviceIdLo, boolean value) throws RemoteException;
+    void enableMultipleTapDelayFor(long deviceIdHi, long deviceIdLo, boolean value) throws RemoteException;
 
     /** Sets the right menu. */
     void setRightMenu(RightMenu menu) throws RemoteException;
@@ -1035,28 +1035,28 @@ public interface SbrcService extends IInterface {
     void setLabel(String serviceLabel) throws RemoteException;
 
     /** Enables or disables multiple tap detection. */
-    void setActive(boolean value) throws RemoteException;
+    void enableMultipleTapDelay(boolean value) throws RemoteException;
 
     /** Sets the application's icon. */
-    void setPayload(byte[] imageData) throws RemoteException;
+    void setIcon(byte[] imageData) throws RemoteException;
 
     /** Disconnects a device. */
-    void clearRange(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    void disconnect(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Returns the version of a device. */
-    int getCount(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    int getVersion(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Returns the features of a device as JSON. */
-    String getLabel(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    String getFeatures(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Returns the screen size of a device as {@code (width << 16) | height}. */
-    int getState(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    int getScreenSize(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Returns the platform code of a device. */
-    int getFlags(long deviceIdHi, long deviceIdLo) throws RemoteException;
+    int getPlatform(long deviceIdHi, long deviceIdLo) throws RemoteException;
 
     /** Ends a text input session. */
-    void clearLevel(long deviceIdHi, long deviceIdLo, int requestCode) throws RemoteException;
+    void endInputText(long deviceIdHi, long deviceIdLo, int requestCode) throws RemoteException;
 
     /** Registers the callback and returns the identities of the connected devices. */
     Identity[] getIdentities(SbrcServiceCallback callback) throws RemoteException;

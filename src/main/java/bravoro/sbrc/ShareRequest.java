@@ -72,7 +72,7 @@ public abstract class ShareRequest extends AsyncRequest<Void> {
     final int sendRequest(long deviceIdMsb, long deviceIdLsb, long timeout, SbrcService service, SbrcServiceCallback callback) throws RemoteException {
         // Returns a request ID, or a negated error code that SbrcManager.request reports through
         // onResult.
-        return service.computeSessionScoreWithPayload(callback, deviceIdMsb, deviceIdLsb, timeout,
+        return service.requestShare(callback, deviceIdMsb, deviceIdLsb, timeout,
                                                       shareType.value, width, height, data);
     }
 

@@ -43,7 +43,7 @@ public abstract class TextSession extends AsyncRequest<InputTextInfo> {
 
     @Override
     final int sendRequest(long deviceIdMsb, long deviceIdLsb, long timeout, SbrcService service, SbrcServiceCallback callback) throws RemoteException {
-        int requestId = service.computeSessionScoreNamed(callback, deviceIdMsb, deviceIdLsb, timeout, inputType, imeOptions, text, hint);
+        int requestId = service.requestStartInputText(callback, deviceIdMsb, deviceIdLsb, timeout, inputType, imeOptions, text, hint);
         if (requestId >= 0) {
             synchronized (requests) {
                 requests.put(new UUID(deviceIdMsb, deviceIdLsb), requestId);

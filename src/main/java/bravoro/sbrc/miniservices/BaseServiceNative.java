@@ -87,12 +87,12 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     private static native void setSwipeDistance1(long handle, long deviceIdHi, long deviceIdLo, int value);
     private static native void setLongPressDuration1(long handle, long deviceIdHi, long deviceIdLo, long value);
 
-    private static native void setUserInterfaceMode(long handle, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape);
-    private static native void setUserInterfaceMode1(long handle, long deviceIdHi, long deviceIdLo, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape);
+    private static native void setUserInterfaceMode(long handle, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape);
+    private static native void setUserInterfaceMode1(long handle, long deviceIdHi, long deviceIdLo, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape);
 
-    private static native int requestAvatar(long handle, long deviceIdHi, long deviceIdLo, long timestamp, short scoreA, short scoreB, short avatarId);
-    private static native int requestShare(long handle, long deviceIdHi, long deviceIdLo, long timestamp, byte flags, short avatarId, short styleId, byte[] imageUrl);
-    private static native int requestStartInputText(long handle, long deviceIdHi, long deviceIdLo, long timestamp, int inputType, int initialSelStart, String initialText, String inputHint);
+    private static native int requestAvatar(long handle, long deviceIdHi, long deviceIdLo, long timeout, short width, short height, short cornerRadius);
+    private static native int requestShare(long handle, long deviceIdHi, long deviceIdLo, long timeout, byte shareType, short width, short height, byte[] data);
+    private static native int requestStartInputText(long handle, long deviceIdHi, long deviceIdLo, long timeout, int inputType, int initialSelStart, String initialText, String inputHint);
     private static native int requestPaymentConfirm(long handle, long deviceIdHi, long deviceIdLo, long timestamp, long appId, long paymentId, int paymentTokenCost, String orderInfo);
     private static native int requestPaymentOrder(long handle, long deviceIdHi, long deviceIdLo, long timestamp, String orderInfo);
 
@@ -165,52 +165,52 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
 
     @Override
     @Deprecated
-    public final int computeScore(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) {
+    public final int requestAvatarNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) {
         // The deprecated overload has no callback parameter, so the default client stands in as
         // the reply target.
-        return computeSessionScore(getDefaultClient(), deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId);
+        return requestAvatar(getDefaultClient(), deviceIdHi, deviceIdLo, timeout, width, height, cornerRadius);
     }
 
     @Override
     @Deprecated
-    public final int computeScoreWithPayload(long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) {
-        return computeSessionScoreWithPayload(getDefaultClient(), deviceIdHi, deviceIdLo, timestamp, scoreA, scoreB, avatarId, payload);
+    public final int requestShareNoCallback(long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) {
+        return requestShare(getDefaultClient(), deviceIdHi, deviceIdLo, timeout, shareType, width, height, data);
     }
 
     @Override
-    public final int computeSessionScore(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId) {
+    public final int requestAvatar(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int width, int height, int cornerRadius) {
         // Values above 32767 saturate to 32767 before narrowing to short. For example, 40000
         // becomes 32767, while 1000 passes through unchanged.
-        final short adjustedScoreA = (scoreA > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)scoreA;
-        final short adjustedScoreB = (scoreB > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)scoreB;
-        final short adjustedAvatarId = (avatarId > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)avatarId;
+        final short adjustedWidth = (width > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)width;
+        final short adjustedHeight = (height > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)height;
+        final short adjustedCornerRadius = (cornerRadius > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)cornerRadius;
         // The callback is registered under the returned code before the local client hears of the
         // request, so a reply cannot find an empty slot because of ordering on this side.
-        int requestCode = requestAvatar(nativeHandle, deviceIdHi, deviceIdLo, timestamp, adjustedScoreA, adjustedScoreB, adjustedAvatarId);
+        int requestCode = requestAvatar(nativeHandle, deviceIdHi, deviceIdLo, timeout, adjustedWidth, adjustedHeight, adjustedCornerRadius);
         registerCallback(requestCode, callback);
 
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null)
-            client.onAvatarRequested(adjustedScoreA, adjustedScoreB, adjustedAvatarId, requestCode);
+            client.onAvatarRequested(adjustedWidth, adjustedHeight, adjustedCornerRadius, requestCode);
 
         return requestCode;
     }
 
     @Override
-    public final int computeSessionScoreWithPayload(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int scoreA, int scoreB, int avatarId, byte[] payload) {
-        // Unlike computeSessionScore, scoreA here saturates at the byte limit of 127. For example,
+    public final int requestShare(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int shareType, int width, int height, byte[] data) {
+        // Unlike requestAvatar, shareType here saturates at the byte limit of 127. For example,
         // 200 becomes 127.
-        final byte adjustedScoreA = (scoreA > Byte.MAX_VALUE) ? Byte.MAX_VALUE : (byte)scoreA;
-        final short adjustedScoreB = (scoreB > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)scoreB;
-        final short adjustedAvatarId = (avatarId > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)avatarId;
-        int requestCode = requestShare(nativeHandle, deviceIdHi, deviceIdLo, timestamp, adjustedScoreA, adjustedScoreB, adjustedAvatarId, payload);
+        final byte adjustedShareType = (shareType > Byte.MAX_VALUE) ? Byte.MAX_VALUE : (byte)shareType;
+        final short adjustedWidth = (width > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)width;
+        final short adjustedHeight = (height > Short.MAX_VALUE) ? Short.MAX_VALUE : (short)height;
+        int requestCode = requestShare(nativeHandle, deviceIdHi, deviceIdLo, timeout, adjustedShareType, adjustedWidth, adjustedHeight, data);
         registerCallback(requestCode, callback);
         return requestCode;
     }
 
     @Override
-    public final int computeSessionScoreNamed(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timestamp, int inputType, int initialSelStart, String initialText, String inputHint) {
-        int requestCode = requestStartInputText(nativeHandle, deviceIdHi, deviceIdLo, timestamp, inputType, initialSelStart, initialText, inputHint);
+    public final int requestStartInputText(SbrcServiceCallback callback, long deviceIdHi, long deviceIdLo, long timeout, int inputType, int initialSelStart, String initialText, String inputHint) {
+        int requestCode = requestStartInputText(nativeHandle, deviceIdHi, deviceIdLo, timeout, inputType, initialSelStart, initialText, inputHint);
         registerCallback(requestCode, callback);
         return requestCode;
     }
@@ -244,7 +244,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     }
 
     @Override
-    public final void reset() {
+    public final void vibrate() {
         vibrate(nativeHandle);
     }
 
@@ -253,23 +253,23 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * layer is told. Registry entries without a client object are skipped.
      */
     @Override
-    public final void setKeyStates(byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) {
+    public final void setUserInterfaceMode(byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) {
         getSettings().setLandscape(landscape);
         for (ClientRegistry.ClientEntry entry: clients.clients.values()) {
             MiniServiceClient client = (MiniServiceClient)entry.client;
             if (client != null)
                 client.internalSetLandscape(landscape);
         }
-        setUserInterfaceMode(nativeHandle, menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+        setUserInterfaceMode(nativeHandle, interact1, interact2, interact3, interact4, rows, columns, landscape);
     }
 
     @Override
-    public final void setMode(int value) {
+    public final void setSwipeDistance(int value) {
         setSwipeDistance(nativeHandle, value);
     }
 
     @Override
-    public final void setDimensions(int value, int mode) {
+    public final void subscribe(int value, int mode) {
         subscribe(nativeHandle, adjustSubscriptionFlags(value, mode), mode);
     }
 
@@ -278,43 +278,43 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     }
 
     @Override
-    public final void setDeviceId(long value) {
+    public final void setLongPressDuration(long value) {
         setLongPressDuration(nativeHandle, value);
     }
 
     @Override
-    public final void setRange(long deviceIdHi, long deviceIdLo) {
+    public final void vibrateFor(long deviceIdHi, long deviceIdLo) {
         vibrate1(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public final void setKeyStatesFor(long deviceIdHi, long deviceIdLo, byte menuX, byte menuY, byte keyboardHeight, byte keyboardX, byte keyboardY, byte keyboardType, boolean landscape) {
+    public final void setUserInterfaceModeFor(long deviceIdHi, long deviceIdLo, byte interact1, byte interact2, byte interact3, byte interact4, byte rows, byte columns, boolean landscape) {
         // Unknown devices are skipped here without the warning that findClient logs. The native
         // call is still made.
         final UUID deviceId = new UUID(deviceIdHi, deviceIdLo);
         MiniServiceClient client = (MiniServiceClient)clients.getClient(deviceId);
         if (client != null)
             client.internalSetLandscape(landscape);
-        setUserInterfaceMode1(nativeHandle, deviceIdHi, deviceIdLo, menuX, menuY, keyboardHeight, keyboardX, keyboardY, keyboardType, landscape);
+        setUserInterfaceMode1(nativeHandle, deviceIdHi, deviceIdLo, interact1, interact2, interact3, interact4, rows, columns, landscape);
     }
 
     @Override
-    public final void setLevel(long deviceIdHi, long deviceIdLo, int value) {
+    public final void setSwipeDistanceFor(long deviceIdHi, long deviceIdLo, int value) {
         setSwipeDistance1(nativeHandle, deviceIdHi, deviceIdLo, value);
     }
 
     @Override
-    public final void setRegion(long deviceIdHi, long deviceIdLo, int value, int mode) {
+    public final void subscribeFor(long deviceIdHi, long deviceIdLo, int value, int mode) {
         subscribe1(nativeHandle, deviceIdHi, deviceIdLo, adjustSubscriptionFlags(value, mode), mode);
     }
 
     @Override
-    public final void setAnchor(long deviceIdHi, long deviceIdLo, long value) {
+    public final void setLongPressDurationFor(long deviceIdHi, long deviceIdLo, long value) {
         setLongPressDuration1(nativeHandle, deviceIdHi, deviceIdLo, value);
     }
 
     @Override
-    public final void setEnabled(long deviceIdHi, long deviceIdLo, boolean value) {
+    public final void enableMultipleTapDelayFor(long deviceIdHi, long deviceIdLo, boolean value) {
         enableMultipleTapDelay1(nativeHandle, deviceIdHi, deviceIdLo, value);
     }
 
@@ -345,12 +345,12 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     }
 
     @Override
-    public final void setActive(boolean value) {
+    public final void enableMultipleTapDelay(boolean value) {
         enableMultipleTapDelay(nativeHandle, value);
     }
 
     @Override
-    public final void setPayload(byte[] imageData) {
+    public final void setIcon(byte[] imageData) {
         setIcon(nativeHandle, imageData);
     }
 
@@ -892,32 +892,32 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     }
 
     @Override
-    public void clearRange(long deviceIdHi, long deviceIdLo) throws RemoteException {
+    public void disconnect(long deviceIdHi, long deviceIdLo) throws RemoteException {
         disconnect(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public int getCount(long deviceIdHi, long deviceIdLo) throws RemoteException {
+    public int getVersion(long deviceIdHi, long deviceIdLo) throws RemoteException {
         return getVersion(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public String getLabel(long deviceIdHi, long deviceIdLo) throws RemoteException {
+    public String getFeatures(long deviceIdHi, long deviceIdLo) throws RemoteException {
         return getFeatures(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public int getState(long deviceIdHi, long deviceIdLo) throws RemoteException {
+    public int getScreenSize(long deviceIdHi, long deviceIdLo) throws RemoteException {
         return getScreenSize(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public int getFlags(long deviceIdHi, long deviceIdLo) throws RemoteException {
+    public int getPlatform(long deviceIdHi, long deviceIdLo) throws RemoteException {
         return getPlatform(nativeHandle, deviceIdHi, deviceIdLo);
     }
 
     @Override
-    public void clearLevel(long deviceIdHi, long deviceIdLo, int requestCode) {
+    public void endInputText(long deviceIdHi, long deviceIdLo, int requestCode) {
         endInputText(nativeHandle, deviceIdHi, deviceIdLo, requestCode);
     }
 

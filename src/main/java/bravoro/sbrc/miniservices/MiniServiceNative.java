@@ -34,7 +34,7 @@ public final class MiniServiceNative extends BaseServiceNative {
   public final Identity[] getIdentitiesFor(SbrcServiceCallback client, int[] outStatus)
       throws RemoteException {
     currentClient = client;
-    setActive(true);
+    enableMultipleTapDelay(true);
 
     byte[] state = savedState;
     Identity[] result;
@@ -61,7 +61,7 @@ public final class MiniServiceNative extends BaseServiceNative {
   public final void unregisterCallback(SbrcServiceCallback client) throws RemoteException {
     // Deactivation is skipped while the payment window is showing.
     if (!PaymentWindowActivity.isShowing()) {
-      setActive(false);
+      enableMultipleTapDelay(false);
     }
     SoundMenuHandler renderer = getSettings().getRenderer();
     if (renderer != null) {
