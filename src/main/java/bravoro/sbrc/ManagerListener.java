@@ -19,9 +19,8 @@ import java.util.UUID;
  * The callback {@link SbrcManager} registers with the SBRC service. It turns each callback into
  * the event for the device's {@link Client}, or into the manager call it stands for.
  *
- * <p>Only argument positions count: the parameter names of {@link SbrcServiceCallback} do not
- * tell what the service sends. The first two longs of the device calls are the halves of the
- * device id. Events come from the pool and are recycled as soon as the client's handler returns.
+ * <p>The first two longs of the device calls are the halves of the device id. Events come from
+ * the pool and are recycled as soon as the client's handler returns.
  */
 final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub {
     private final SbrcManager manager;
@@ -32,7 +31,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A tap: taps count and fingers count. */
     @Override
-    public final void onSizeChanged(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) {
+    public final void onTap(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -47,7 +46,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A pan: position, movement, offset, finger, fingers count and state code. */
     @Override
-    public final void onScreenUpdate(long deviceIdMsb, long deviceIdLsb, float x, float y, float dx, float dy, float relX, float relY,
+    public final void onPan(long deviceIdMsb, long deviceIdLsb, float x, float y, float dx, float dy, float relX, float relY,
             int fingerId, int fingersCount, int state) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
@@ -70,7 +69,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A swipe: taps count, fingers count, angle and state code. */
     @Override
-    public final void onScrollChanged(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount, float angle, int state) {
+    public final void onSwipe(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount, float angle, int state) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -87,7 +86,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A long press: taps count and fingers count. */
     @Override
-    public final void onPositionChanged(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) {
+    public final void onLongPress(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -102,7 +101,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** An edge swipe: the codes of the edge it came from and the edge it went to. */
     @Override
-    public final void onRectChanged(long deviceIdMsb, long deviceIdLsb, int fromEdge, int toEdge) {
+    public final void onEdgeSwipe(long deviceIdMsb, long deviceIdLsb, int fromEdge, int toEdge) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -117,7 +116,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A transform: centre, angle, short and long radius, fingers count and state code. */
     @Override
-    public final void onLayoutChanged(long deviceIdMsb, long deviceIdLsb, int x, int y, float angle, int shortRadius, int longRadius,
+    public final void onTransform(long deviceIdMsb, long deviceIdLsb, int x, int y, float angle, int shortRadius, int longRadius,
             int fingersCount, int state) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
@@ -138,7 +137,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A shake: only the device. */
     @Override
-    public final void onPing(long deviceIdMsb, long deviceIdLsb) {
+    public final void onShake(long deviceIdMsb, long deviceIdLsb) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -151,7 +150,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** An accelerometer reading: x, y and z. */
     @Override
-    public final void onTouchMove(long deviceIdMsb, long deviceIdLsb, float x, float y, float z) {
+    public final void onAccelerometer(long deviceIdMsb, long deviceIdLsb, float x, float y, float z) {
         final UUID deviceId = new UUID(deviceIdMsb, deviceIdLsb);
         Client client = manager.clientWithId(deviceId);
         if (client != null) {
@@ -170,7 +169,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
      * the orientation quaternion (x, y, z, w) and the mask of the available readings.
      */
     @Override
-    public final void onTouchSequence(long deviceIdMsb, long deviceIdLsb, float accelerationX, float accelerationY, float accelerationZ,
+    public final void onMotion(long deviceIdMsb, long deviceIdLsb, float accelerationX, float accelerationY, float accelerationZ,
             float gravityX, float gravityY, float gravityZ, float magneticFieldX, float magneticFieldY, float magneticFieldZ,
             float angularVelocityX, float angularVelocityY, float angularVelocityZ,
             float orientationX, float orientationY, float orientationZ, float orientationW, byte availableData) {
@@ -203,19 +202,19 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** A device connected: device id, user id and nickname. */
     @Override
-    public final void onNameChanged(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) {
+    public final void onConnect(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) {
         manager.addIdentity(new Identity(deviceIdMsb, deviceIdLsb, userIdMsb, userIdLsb, nickname));
     }
 
     /** The identity of a device changed: device id, user id and nickname. */
     @Override
-    public final void onMessage(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) {
+    public final void onIdentityUpdate(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) {
         manager.registerClient(new UUID(deviceIdMsb, deviceIdLsb), new UUID(userIdMsb, userIdLsb), nickname);
     }
 
     /** A device disconnected: the reason code. */
     @Override
-    public final void onStateChanged(long deviceIdMsb, long deviceIdLsb, int reason) {
+    public final void onDisconnect(long deviceIdMsb, long deviceIdLsb, int reason) {
         manager.notifyDisconnect(new UUID(deviceIdMsb, deviceIdLsb), DisconnectReason.valueOf(reason));
     }
 
@@ -225,7 +224,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
      * codes, nothing for a share, the bytes otherwise (an avatar's image).
      */
     @Override
-    public final void onFrameData(int requestId, int errorNo, int typeCode, byte[] data, long deviceIdMsb, long deviceIdLsb) {
+    public final void onAsyncResponse(int requestId, int errorNo, int typeCode, byte[] data, long deviceIdMsb, long deviceIdLsb) {
         Object result;
         if ((typeCode == PaymentOrderRequest.kPaymentOrderTypeCode) || (typeCode == PaymentOrderRequest.kPaymentConfirmTypeCode)) {
             String text = (data != null) ? new String(data, Charset.forName("UTF-8")) : null;
@@ -241,7 +240,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
 
     /** An answer in a text input session: request id, error code, type code, text and device id. */
     @Override
-    public final void onTextInputUpdate(int requestId, int errorNo, int typeCode, InputTextInfo info, long deviceIdMsb, long deviceIdLsb) {
+    public final void onInputText(int requestId, int errorNo, int typeCode, InputTextInfo info, long deviceIdMsb, long deviceIdLsb) {
         manager.deliverResult(requestId, errorNo, info, deviceIdMsb, deviceIdLsb);
     }
 

@@ -32,41 +32,41 @@ public interface SbrcServiceCallback extends IInterface {
              * The write order here must match the reads in the matching onTransact case. Changing
              * one side alone shifts every later field.
              */
-            public void onTextInputUpdate(int id, int flags, int start, InputTextInfo textInfo, long sessionId, long time) throws RemoteException {
+            public void onInputText(int requestId, int errorNo, int typeCode, InputTextInfo info, long deviceIdMsb, long deviceIdLsb) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(id);
-                    data.writeInt(flags);
-                    data.writeInt(start);
-                    // A 1 or 0 marker comes before the object, so a null textInfo arrives as null.
+                    data.writeInt(requestId);
+                    data.writeInt(errorNo);
+                    data.writeInt(typeCode);
+                    // A 1 or 0 marker comes before the object, so a null info arrives as null.
                     // The reader treats any nonzero marker as present.
-                    if (textInfo != null) {
+                    if (info != null) {
                         data.writeInt(1);
-                        textInfo.writeToParcel(data, 0);
+                        info.writeToParcel(data, 0);
                     } else
                         data.writeInt(0);
-                    data.writeLong(sessionId);
-                    data.writeLong(time);
+                    data.writeLong(deviceIdMsb);
+                    data.writeLong(deviceIdLsb);
                     // The reply is null because oneway calls receive none.
-                    remote.transact(TRANSACTION_onTextInputUpdate, data, null, IBinder.FLAG_ONEWAY);
+                    remote.transact(TRANSACTION_onInputText, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void onFrameData(final int kind, final int width, final int height, final byte[] data, final long timestamp, long sessionId) throws RemoteException {
+            public void onAsyncResponse(final int requestId, final int errorNo, final int typeCode, final byte[] data, final long deviceIdMsb, long deviceIdLsb) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(kind);
-                    _data.writeInt(width);
-                    _data.writeInt(height);
+                    _data.writeInt(requestId);
+                    _data.writeInt(errorNo);
+                    _data.writeInt(typeCode);
                     // A null array is written as such and arrives as null.
                     _data.writeByteArray(data);
-                    _data.writeLong(timestamp);
-                    _data.writeLong(sessionId);
-                    remote.transact(TRANSACTION_onFrameData, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    remote.transact(TRANSACTION_onAsyncResponse, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -85,154 +85,150 @@ public interface SbrcServiceCallback extends IInterface {
                 }
             }
 
-            public void onPing(long sessionId, final long time) throws RemoteException {
+            public void onShake(long deviceIdMsb, final long deviceIdLsb) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(sessionId);
-                    _data.writeLong(time);
-                    remote.transact(TRANSACTION_onPing, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    remote.transact(TRANSACTION_onShake, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
-            /**
-             * id is written before sessionId. The receiving side passes the two longs back out in
-             * the same positions, whatever its locals are called.
-             */
-            public void onTouchMove(final long id, long sessionId, float x, float y, float pressure) throws RemoteException {
+            public void onAccelerometer(final long deviceIdMsb, long deviceIdLsb, float x, float y, float z) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
                     _data.writeFloat(x);
                     _data.writeFloat(y);
-                    _data.writeFloat(pressure);
-                    remote.transact(TRANSACTION_onTouchMove, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeFloat(z);
+                    remote.transact(TRANSACTION_onAccelerometer, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             /**
-             * All eight coordinate pairs are always sent, whatever length says, so the parcel
+             * All sixteen readings are always sent, whatever availableData says, so the parcel
              * layout never changes.
              */
-            public void onTouchSequence(final long id, long sessionId, float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3,
-                    float x4, float y4, float x5, float y5, float x6, float y6, float x7, float y7, byte length) throws RemoteException 
+            public void onMotion(final long deviceIdMsb, long deviceIdLsb, float accelerationX, float accelerationY, float accelerationZ, float gravityX, float gravityY, float gravityZ, float magneticFieldX, float magneticFieldY,
+                    float magneticFieldZ, float angularVelocityX, float angularVelocityY, float angularVelocityZ, float orientationX, float orientationY, float orientationZ, float orientationW, byte availableData) throws RemoteException 
             {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeFloat(x0);
-                    _data.writeFloat(y0);
-                    _data.writeFloat(x1);
-                    _data.writeFloat(y1);
-                    _data.writeFloat(x2);
-                    _data.writeFloat(y2);
-                    _data.writeFloat(x3);
-                    _data.writeFloat(y3);
-                    _data.writeFloat(x4);
-                    _data.writeFloat(y4);
-                    _data.writeFloat(x5);
-                    _data.writeFloat(y5);
-                    _data.writeFloat(x6);
-                    _data.writeFloat(y6);
-                    _data.writeFloat(x7);
-                    _data.writeFloat(y7);
-                    // length goes last as a single byte, after the sixteen floats.
-                    _data.writeByte(length);
-                    remote.transact(TRANSACTION_onTouchSequence, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeFloat(accelerationX);
+                    _data.writeFloat(accelerationY);
+                    _data.writeFloat(accelerationZ);
+                    _data.writeFloat(gravityX);
+                    _data.writeFloat(gravityY);
+                    _data.writeFloat(gravityZ);
+                    _data.writeFloat(magneticFieldX);
+                    _data.writeFloat(magneticFieldY);
+                    _data.writeFloat(magneticFieldZ);
+                    _data.writeFloat(angularVelocityX);
+                    _data.writeFloat(angularVelocityY);
+                    _data.writeFloat(angularVelocityZ);
+                    _data.writeFloat(orientationX);
+                    _data.writeFloat(orientationY);
+                    _data.writeFloat(orientationZ);
+                    _data.writeFloat(orientationW);
+                    // availableData goes last as a single byte, after the sixteen floats.
+                    _data.writeByte(availableData);
+                    remote.transact(TRANSACTION_onMotion, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
-            public void onScreenUpdate(final long id, long sessionId, float left, float top, float right, float bottom, float scaleX, float scaleY, int bitmapWidth, int bitmapHeight, int deviceWidth) throws RemoteException {
+            public void onPan(final long deviceIdMsb, long deviceIdLsb, float x, float y, float dx, float dy, float relX, float relY, int fingerId, int fingersCount, int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeFloat(left);
-                    _data.writeFloat(top);
-                    _data.writeFloat(right);
-                    _data.writeFloat(bottom);
-                    _data.writeFloat(scaleX);
-                    _data.writeFloat(scaleY);
-                    _data.writeInt(bitmapWidth);
-                    _data.writeInt(bitmapHeight);
-                    _data.writeInt(deviceWidth);
-                    remote.transact(TRANSACTION_onScreenUpdate, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeFloat(x);
+                    _data.writeFloat(y);
+                    _data.writeFloat(dx);
+                    _data.writeFloat(dy);
+                    _data.writeFloat(relX);
+                    _data.writeFloat(relY);
+                    _data.writeInt(fingerId);
+                    _data.writeInt(fingersCount);
+                    _data.writeInt(state);
+                    remote.transact(TRANSACTION_onPan, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
 
             }
 
-            public void onStateChanged(final long id, long sessionId, int flags) throws RemoteException {
+            public void onDisconnect(final long deviceIdMsb, long deviceIdLsb, int reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(flags);
-                    remote.transact(TRANSACTION_onStateChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(reason);
+                    remote.transact(TRANSACTION_onDisconnect, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
-            public void onSizeChanged(final long id, long sessionId, int width, int height) throws RemoteException {
+            public void onTap(final long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(width);
-                    _data.writeInt(height);
-                    remote.transact(TRANSACTION_onSizeChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(tapsCount);
+                    _data.writeInt(fingersCount);
+                    remote.transact(TRANSACTION_onTap, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             /** Update the scroll state. */
-            public void onScrollChanged(final long id, long sessionId, int x, int y, float scale, int deviceDensity) throws RemoteException {
+            public void onSwipe(final long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount, float angle, int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(x);
-                    _data.writeInt(y);
-                    _data.writeFloat(scale);
-                    _data.writeInt(deviceDensity);
-                    remote.transact(TRANSACTION_onScrollChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(tapsCount);
+                    _data.writeInt(fingersCount);
+                    _data.writeFloat(angle);
+                    _data.writeInt(state);
+                    remote.transact(TRANSACTION_onSwipe, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
-            public void onLayoutChanged(final long id, long sessionId, int w, int h, float density, int dpadX, int dpadY, int dpadWidth, int dpadHeight)
+            public void onTransform(final long deviceIdMsb, long deviceIdLsb, int x, int y, float angle, int shortRadius, int longRadius, int fingersCount, int state)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(w);
-                    _data.writeInt(h);
-                    _data.writeFloat(density);
-                    _data.writeInt(dpadX);
-                    _data.writeInt(dpadY);
-                    _data.writeInt(dpadWidth);
-                    _data.writeInt(dpadHeight);
-                    remote.transact(TRANSACTION_onLayoutChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(x);
+                    _data.writeInt(y);
+                    _data.writeFloat(angle);
+                    _data.writeInt(shortRadius);
+                    _data.writeInt(longRadius);
+                    _data.writeInt(fingersCount);
+                    _data.writeInt(state);
+                    remote.transact(TRANSACTION_onTransform, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -241,16 +237,16 @@ public interface SbrcServiceCallback extends IInterface {
             /**
              * name may be null; Parcel carries a null string through as null.
              */
-            public void onNameChanged(final long id, long sessionId, long packedColor, long timestamp, String name) throws RemoteException {
+            public void onConnect(final long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeLong(packedColor);
-                    _data.writeLong(timestamp);
-                    _data.writeString(name);
-                    remote.transact(TRANSACTION_onNameChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeLong(userIdMsb);
+                    _data.writeLong(userIdLsb);
+                    _data.writeString(nickname);
+                    remote.transact(TRANSACTION_onConnect, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -278,45 +274,45 @@ public interface SbrcServiceCallback extends IInterface {
                 return _result;
             }
 
-            public void onMessage(long id, long sessionId, long packedColor, long timestamp, String message) throws RemoteException {
+            public void onIdentityUpdate(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeLong(packedColor);
-                    _data.writeLong(timestamp);
-                    _data.writeString(message);
-                    remote.transact(TRANSACTION_onMessage, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeLong(userIdMsb);
+                    _data.writeLong(userIdLsb);
+                    _data.writeString(nickname);
+                    remote.transact(TRANSACTION_onIdentityUpdate, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
-            public void onRectChanged(long id, long sessionId, int width, int height) throws RemoteException {
+            public void onEdgeSwipe(long deviceIdMsb, long deviceIdLsb, int fromEdge, int toEdge) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(width);
-                    _data.writeInt(height);
-                    remote.transact(TRANSACTION_onRectChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(fromEdge);
+                    _data.writeInt(toEdge);
+                    remote.transact(TRANSACTION_onEdgeSwipe, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
 
             }
 
-            public void onPositionChanged(long id, long sessionId, int x, int y) throws RemoteException {
+            public void onLongPress(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(id);
-                    _data.writeLong(sessionId);
-                    _data.writeInt(x);
-                    _data.writeInt(y);
-                    remote.transact(TRANSACTION_onPositionChanged, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeLong(deviceIdMsb);
+                    _data.writeLong(deviceIdLsb);
+                    _data.writeInt(tapsCount);
+                    _data.writeInt(fingersCount);
+                    remote.transact(TRANSACTION_onLongPress, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -365,35 +361,35 @@ public interface SbrcServiceCallback extends IInterface {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                case TRANSACTION_onTextInputUpdate: {
+                case TRANSACTION_onInputText: {
                     // Throws before any field is read if the parcel's interface token does not
                     // match the descriptor.
                     data.enforceInterface(DESCRIPTOR);
-                    int id = data.readInt(); 
-                    int inputFlags = data.readInt();
-                    int start = data.readInt();
-                    // This is the presence marker for textInfo, not a result.
-                    int _result = data.readInt();
-                    InputTextInfo textInfo = null;
-                    if (_result != 0) {
-                        textInfo = InputTextInfo.CREATOR.createFromParcel(data);
+                    int requestId = data.readInt(); 
+                    int errorNo = data.readInt();
+                    int typeCode = data.readInt();
+                    // This is the presence marker for info.
+                    int infoPresent = data.readInt();
+                    InputTextInfo info = null;
+                    if (infoPresent != 0) {
+                        info = InputTextInfo.CREATOR.createFromParcel(data);
                     } else
-                        textInfo = null;
-                    long sessionId = data.readLong();
-                    long timestamp = data.readLong();
-                    this.onTextInputUpdate(id, inputFlags, start, textInfo, sessionId, timestamp);
+                        info = null;
+                    long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    this.onInputText(requestId, errorNo, typeCode, info, deviceIdMsb, deviceIdLsb);
                     return true;
                 }
-                case TRANSACTION_onFrameData: {
+                case TRANSACTION_onAsyncResponse: {
                     data.enforceInterface(DESCRIPTOR);
-                    final int kind = data.readInt();
-                    final int width = data.readInt();
-                    final int height = data.readInt();
+                    final int requestId = data.readInt();
+                    final int errorNo = data.readInt();
+                    final int typeCode = data.readInt();
                     // A null array sent by the proxy comes back as null.
                     byte[] bytes = data.createByteArray();
-                    final long timestamp = data.readLong();
-                    final long sessionId = data.readLong();
-                    this.onFrameData(kind, width, height, bytes, timestamp, sessionId);
+                    final long deviceIdMsb = data.readLong();
+                    final long deviceIdLsb = data.readLong();
+                    this.onAsyncResponse(requestId, errorNo, typeCode, bytes, deviceIdMsb, deviceIdLsb);
                     return true;
                 }
                 case TRANSACTION_onRawData: {
@@ -404,147 +400,142 @@ public interface SbrcServiceCallback extends IInterface {
                     this.onRawData(type, command, bytes);
                     return true;
                 }
-                case TRANSACTION_onPing: {
+                case TRANSACTION_onShake: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long time = data.readLong();
-                    this.onPing(sessionId, time);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    this.onShake(deviceIdMsb, deviceIdLsb);
                     return true;
                 }
-                case TRANSACTION_onTouchMove: {
+                case TRANSACTION_onAccelerometer: {
                     data.enforceInterface(DESCRIPTOR);
-                    // Reads follow wire order, so this first long is the one the proxy wrote as
-                    // id. Both longs are passed on by position, so it still lands in the first
-                    // argument.
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
                     float x = data.readFloat();
                     float y = data.readFloat();
-                    float pressure = data.readFloat();
-                    this.onTouchMove(sessionId, id, x, y, pressure);
+                    float z = data.readFloat();
+                    this.onAccelerometer(deviceIdMsb, deviceIdLsb, x, y, z);
                     return true;
                 }
-                case TRANSACTION_onTouchSequence: {
+                case TRANSACTION_onMotion: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    float x0 = data.readFloat();
-                    float y0 = data.readFloat();
-                    float x1 = data.readFloat();
-                    float y1 = data.readFloat();
-                    float x2 = data.readFloat();
-                    float y2 = data.readFloat();
-                    float x3 = data.readFloat();
-                    float y3 = data.readFloat();
-                    float x4 = data.readFloat();
-                    float y4 = data.readFloat();
-                    float x5 = data.readFloat();
-                    float y5 = data.readFloat();
-                    float x6 = data.readFloat();
-                    float y6 = data.readFloat();
-                    float x7 = data.readFloat();
-                    float y7 = data.readFloat();
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    float accelerationX = data.readFloat();
+                    float accelerationY = data.readFloat();
+                    float accelerationZ = data.readFloat();
+                    float gravityX = data.readFloat();
+                    float gravityY = data.readFloat();
+                    float gravityZ = data.readFloat();
+                    float magneticFieldX = data.readFloat();
+                    float magneticFieldY = data.readFloat();
+                    float magneticFieldZ = data.readFloat();
+                    float angularVelocityX = data.readFloat();
+                    float angularVelocityY = data.readFloat();
+                    float angularVelocityZ = data.readFloat();
+                    float orientationX = data.readFloat();
+                    float orientationY = data.readFloat();
+                    float orientationZ = data.readFloat();
+                    float orientationW = data.readFloat();
                     // Read last, matching the proxy, which writes length after all the floats.
-                    byte size = data.readByte();
-                    this.onTouchSequence(sessionId,
-                            id,
-                            x0,
-                            y0,
-                            x1,
-                            y1,
-                            x2,
-                            y2,
-                            x3,
-                            y3,
-                            x4,
-                            y4,
-                            x5,
-                            y5,
-                            x6,
-                            y6,
-                            x7,
-                            y7,
-                            size);
+                    byte availableData = data.readByte();
+                    this.onMotion(deviceIdMsb,
+                            deviceIdLsb,
+                            accelerationX,
+                            accelerationY,
+                            accelerationZ,
+                            gravityX,
+                            gravityY,
+                            gravityZ,
+                            magneticFieldX,
+                            magneticFieldY,
+                            magneticFieldZ,
+                            angularVelocityX,
+                            angularVelocityY,
+                            angularVelocityZ,
+                            orientationX,
+                            orientationY,
+                            orientationZ,
+                            orientationW,
+                            availableData);
                     return true;
                 }
-                case TRANSACTION_onScreenUpdate: {
+                case TRANSACTION_onPan: {
                     data.enforceInterface(DESCRIPTOR);
-                    // As in the other cases, the first long read is passed on as the first
-                    // argument.
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    float left = data.readFloat();
-                    float top = data.readFloat();
-                    float right = data.readFloat();
-                    float bottom = data.readFloat();
-                    float scaleX = data.readFloat();
-                    float scaleY = data.readFloat();
-                    int bitmapWidth = data.readInt();
-                    int bitmapHeight = data.readInt();
-                    int deviceWidth = data.readInt();
-                    this.onScreenUpdate(sessionId,
-                            id,
-                            left,
-                            top,
-                            right,
-                            bottom,
-                            scaleX,
-                            scaleY,
-                            bitmapWidth,
-                            bitmapHeight,
-                            deviceWidth);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    float x = data.readFloat();
+                    float y = data.readFloat();
+                    float dx = data.readFloat();
+                    float dy = data.readFloat();
+                    float relX = data.readFloat();
+                    float relY = data.readFloat();
+                    int fingerId = data.readInt();
+                    int fingersCount = data.readInt();
+                    int state = data.readInt();
+                    this.onPan(deviceIdMsb,
+                            deviceIdLsb,
+                            x,
+                            y,
+                            dx,
+                            dy,
+                            relX,
+                            relY,
+                            fingerId,
+                            fingersCount,
+                            state);
                     return true;
                 }
-                case TRANSACTION_onStateChanged: {
+                case TRANSACTION_onDisconnect: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    int stateFlags = data.readInt();
-                    this.onStateChanged(sessionId, id, stateFlags);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    int reason = data.readInt();
+                    this.onDisconnect(deviceIdMsb, deviceIdLsb, reason);
                     return true;
                 }
-                case TRANSACTION_onSizeChanged: {
+                case TRANSACTION_onTap: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    int width = data.readInt();
-                    int height = data.readInt();
-                    this.onSizeChanged(sessionId, id, width, height);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    int tapsCount = data.readInt();
+                    int fingersCount = data.readInt();
+                    this.onTap(deviceIdMsb, deviceIdLsb, tapsCount, fingersCount);
                     return true;
                 }
-                case TRANSACTION_onScrollChanged: {
+                case TRANSACTION_onSwipe: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    int tapsCount = data.readInt();
+                    int fingersCount = data.readInt();
+                    float angle = data.readFloat();
+                    int state = data.readInt();
+                    this.onSwipe(deviceIdMsb, deviceIdLsb, tapsCount, fingersCount, angle, state);
+                    return true;
+                }
+                case TRANSACTION_onTransform: {
+                    data.enforceInterface(DESCRIPTOR);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
                     int x = data.readInt();
                     int y = data.readInt();
-                    float zoom = data.readFloat();
-                    int density = data.readInt();
-                    this.onScrollChanged(sessionId, id, x, y, zoom, density);
+                    float angle = data.readFloat();
+                    int shortRadius = data.readInt();
+                    int longRadius = data.readInt();
+                    int fingersCount = data.readInt();
+                    int state = data.readInt();
+                    this.onTransform(deviceIdMsb, deviceIdLsb, x, y, angle, shortRadius, longRadius, fingersCount, state);
                     return true;
                 }
-                case TRANSACTION_onLayoutChanged: {
+                case TRANSACTION_onConnect: {
                     data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    int i = data.readInt();
-                    int j = data.readInt();
-                    float k = data.readFloat();
-                    int l = data.readInt();
-                    int m = data.readInt();
-                    int n = data.readInt();
-                    int i1 = data.readInt();
-                    this.onLayoutChanged(sessionId, id, i, j, k, l, m, n, i1);
-                    return true;
-                }
-                case TRANSACTION_onNameChanged: {
-                    data.enforceInterface(DESCRIPTOR);
-                    final long sessionId = data.readLong();
-                    long id = data.readLong();
-                    long packedColor = data.readLong();
-                    long timestamp = data.readLong();
-                    String name = data.readString();
-                    this.onNameChanged(sessionId, id, packedColor, timestamp, name);
+                    final long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    long userIdMsb = data.readLong();
+                    long userIdLsb = data.readLong();
+                    String nickname = data.readString();
+                    this.onConnect(deviceIdMsb, deviceIdLsb, userIdMsb, userIdLsb, nickname);
                     return true;
                 }
                 case TRANSACTION_getSnapshot: {
@@ -556,32 +547,32 @@ public interface SbrcServiceCallback extends IInterface {
                     reply.writeByteArray(result);
                     return true;
                 }
-                case TRANSACTION_onMessage: {
+                case TRANSACTION_onIdentityUpdate: {
                     data.enforceInterface(DESCRIPTOR);
-                    long id = data.readLong();
-                    long sessionId = data.readLong();
-                    long packedColor = data.readLong();
-                    long timestamp = data.readLong();
-                    String message = data.readString();
-                    onMessage(id, sessionId, packedColor, timestamp, message);
+                    long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    long userIdMsb = data.readLong();
+                    long userIdLsb = data.readLong();
+                    String nickname = data.readString();
+                    onIdentityUpdate(deviceIdMsb, deviceIdLsb, userIdMsb, userIdLsb, nickname);
                     return true;
                 }
-                case TRANSACTION_onRectChanged: {
+                case TRANSACTION_onEdgeSwipe: {
                     data.enforceInterface(DESCRIPTOR);
-                    long sessionId = data.readLong();
-                    long id = data.readLong();
-                    int width = data.readInt();
-                    int height = data.readInt();
-                    onRectChanged(sessionId, id, width, height);
+                    long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    int fromEdge = data.readInt();
+                    int toEdge = data.readInt();
+                    onEdgeSwipe(deviceIdMsb, deviceIdLsb, fromEdge, toEdge);
                     return true;
                 }
-                case TRANSACTION_onPositionChanged: {
+                case TRANSACTION_onLongPress: {
                     data.enforceInterface(DESCRIPTOR);
-                    long sessionId = data.readLong();
-                    long id = data.readLong();
-                    int x = data.readInt();
-                    int y = data.readInt();
-                    onPositionChanged(sessionId, id, x, y);
+                    long deviceIdMsb = data.readLong();
+                    long deviceIdLsb = data.readLong();
+                    int tapsCount = data.readInt();
+                    int fingersCount = data.readInt();
+                    onLongPress(deviceIdMsb, deviceIdLsb, tapsCount, fingersCount);
                     return true;
                 }
             }
@@ -595,22 +586,22 @@ public interface SbrcServiceCallback extends IInterface {
      * exactly once, and declaration order does not follow the numbering. Renumbering any code
      * breaks calls from peers built with the old values.
      */
-    static final int TRANSACTION_onTextInputUpdate = (IBinder.FIRST_CALL_TRANSACTION + 15);
-    static final int TRANSACTION_onFrameData = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_onInputText = (IBinder.FIRST_CALL_TRANSACTION + 15);
+    static final int TRANSACTION_onAsyncResponse = (IBinder.FIRST_CALL_TRANSACTION + 13);
     static final int TRANSACTION_onRawData = (IBinder.FIRST_CALL_TRANSACTION + 0);
-    static final int TRANSACTION_onPing = (IBinder.FIRST_CALL_TRANSACTION + 6);
-    static final int TRANSACTION_onTouchMove = (IBinder.FIRST_CALL_TRANSACTION + 8);
-    static final int TRANSACTION_onTouchSequence = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANSACTION_onScreenUpdate = (IBinder.FIRST_CALL_TRANSACTION + 4);
-    static final int TRANSACTION_onStateChanged = (IBinder.FIRST_CALL_TRANSACTION + 2);
-    static final int TRANSACTION_onSizeChanged = (IBinder.FIRST_CALL_TRANSACTION + 3);
-    static final int TRANSACTION_onScrollChanged = (IBinder.FIRST_CALL_TRANSACTION + 5);
-    static final int TRANSACTION_onLayoutChanged = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANSACTION_onNameChanged = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_onShake = (IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_onAccelerometer = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_onMotion = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_onPan = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_onDisconnect = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_onTap = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_onSwipe = (IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_onTransform = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_onConnect = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final int TRANSACTION_getSnapshot = (IBinder.FIRST_CALL_TRANSACTION + 14);
-    static final int TRANSACTION_onMessage = (IBinder.FIRST_CALL_TRANSACTION + 12);
-    static final int TRANSACTION_onRectChanged = (IBinder.FIRST_CALL_TRANSACTION + 7);
-    static final int TRANSACTION_onPositionChanged = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_onIdentityUpdate = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_onEdgeSwipe = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_onLongPress = (IBinder.FIRST_CALL_TRANSACTION + 10);
 
     /**
      * Blocks the caller until the remote side replies. Through the proxy, every other method is
@@ -618,36 +609,36 @@ public interface SbrcServiceCallback extends IInterface {
      */
     byte[] getSnapshot() throws RemoteException;
 
-    void onTouchMove(final long id, final long timestamp, float x, float y, float pressure) throws RemoteException;
+    void onAccelerometer(final long deviceIdMsb, final long deviceIdLsb, float x, float y, float z) throws RemoteException;
 
-    void onTouchSequence(final long id, final long timestamp, final float x0, final float y0, final float x1, final float y1, final float x2,
-            final float y2, final float x3, final float y3, final float x4, final float y4, final float x5, final float y5, final float x6, final float y6,
-            final float x7, final float y7, final byte length) throws RemoteException;
+    void onMotion(final long deviceIdMsb, final long deviceIdLsb, final float accelerationX, final float accelerationY, final float accelerationZ, final float gravityX, final float gravityY,
+            final float gravityZ, final float magneticFieldX, final float magneticFieldY, final float magneticFieldZ, final float angularVelocityX, final float angularVelocityY, final float angularVelocityZ, final float orientationX, final float orientationY,
+            final float orientationZ, final float orientationW, final byte availableData) throws RemoteException;
 
-    void onNameChanged(long color, long id, long sessionId, long time, String name) throws RemoteException;
+    void onConnect(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) throws RemoteException;
 
-    void onScreenUpdate(long id, long sessionId, float left, float top, float right, float bottom, float scaleX, float scaleY,
-            int bitmapWidth, int bitmapHeight, int deviceWidth) throws RemoteException;
+    void onPan(long deviceIdMsb, long deviceIdLsb, float x, float y, float dx, float dy, float relX, float relY,
+            int fingerId, int fingersCount, int state) throws RemoteException;
 
-    void onFrameData(int format, int width, int height, byte[] bytes, long time, long sessionId) throws RemoteException;
+    void onAsyncResponse(int requestId, int errorNo, int typeCode, byte[] data, long deviceIdMsb, long deviceIdLsb) throws RemoteException;
 
-    void onStateChanged(long sessionId, long id, int flags) throws RemoteException;
+    void onDisconnect(long deviceIdMsb, long deviceIdLsb, int reason) throws RemoteException;
 
-    void onSizeChanged(long sessionId, long id, int width, int height) throws RemoteException;
+    void onTap(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) throws RemoteException;
 
-    void onScrollChanged(long sessionId, long id, int x, int y, float zoom, int screenDensity) throws RemoteException;
+    void onSwipe(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount, float angle, int state) throws RemoteException;
 
-    void onLayoutChanged(long sessionId, long id, int w, int h, float density, int dpadX, int dpadY, int dpadW, int dpadH) throws RemoteException;
+    void onTransform(long deviceIdMsb, long deviceIdLsb, int x, int y, float angle, int shortRadius, int longRadius, int fingersCount, int state) throws RemoteException;
 
-    void onTextInputUpdate(int id, int flags, int start, InputTextInfo info, long sessionId, long timestamp) throws RemoteException;
+    void onInputText(int requestId, int errorNo, int typeCode, InputTextInfo info, long deviceIdMsb, long deviceIdLsb) throws RemoteException;
 
-    void onRawData(int type, int id, byte[] data) throws RemoteException;
+    void onRawData(int type, int command, byte[] data) throws RemoteException;
 
-    void onPing(long sessionId, long time) throws RemoteException;
+    void onShake(long deviceIdMsb, long deviceIdLsb) throws RemoteException;
 
-    void onMessage(long color, long time, long timestamp, long sessionId, String message) throws RemoteException;
+    void onIdentityUpdate(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) throws RemoteException;
 
-    void onPositionChanged(long color, long time, int x, int y) throws RemoteException;
+    void onLongPress(long deviceIdMsb, long deviceIdLsb, int tapsCount, int fingersCount) throws RemoteException;
 
-    void onRectChanged(long color, long time, int width, int height) throws RemoteException;
+    void onEdgeSwipe(long deviceIdMsb, long deviceIdLsb, int fromEdge, int toEdge) throws RemoteException;
 }

@@ -440,7 +440,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onStateChanged(deviceIdHi, deviceIdLo, reason);
+                defaultClient.onDisconnect(deviceIdHi, deviceIdLo, reason);
             } catch (RemoteException e) {
                 // A RemoteException means the remote side of the callback is gone.
                 // handleDeadClient takes over, and the registry update below still happens.
@@ -463,7 +463,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onNameChanged(deviceIdHi, deviceIdLo, identityIdHi, identityIdLo, identityName);
+                defaultClient.onConnect(deviceIdHi, deviceIdLo, identityIdHi, identityIdLo, identityName);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -477,7 +477,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onMessage(deviceIdHi, deviceIdLo, identityIdHi, identityIdLo, identityName);
+                defaultClient.onIdentityUpdate(deviceIdHi, deviceIdLo, identityIdHi, identityIdLo, identityName);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -499,7 +499,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * consumes events, the default callback is skipped, and this check runs even when the bit was
      * clear.
      */
-    protected final void reportTap(long deviceIdHi, long deviceIdLo, int x, int y) {
+    protected final void reportTap(long deviceIdHi, long deviceIdLo, int tapsCount, int fingersCount) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -511,8 +511,8 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                 // handler must not keep the event object past onTap.
                 TapEvent payload = TapEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
-                payload.tapsCount = x;
-                payload.fingersCount = y;
+                payload.tapsCount = tapsCount;
+                payload.fingersCount = fingersCount;
                 client.onTap(payload);
                 payload.recycle();
             }
@@ -523,14 +523,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onSizeChanged(deviceIdHi, deviceIdLo, x, y);
+                defaultClient.onTap(deviceIdHi, deviceIdLo, tapsCount, fingersCount);
             } catch(RemoteException e) {
                 handleDeadClient(defaultClient);
             }
         }
     }
 
-    protected void reportPan(long deviceIdHi, long deviceIdLo, float x, float y, float relX, float relY, float phoneCoordX, float phoneCoordY, int phoneCoordDX, int phoneCoordDY, int touchCoordId) {
+    protected void reportPan(long deviceIdHi, long deviceIdLo, float x, float y, float dx, float dy, float relX, float relY, int fingerId, int fingersCount, int state) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -542,13 +542,13 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.x = x;
                 payload.y = y;
-                payload.dx = relX;
-                payload.dy = relY;
-                payload.relX = phoneCoordX;
-                payload.relY = phoneCoordY;
-                payload.fingerId = phoneCoordDX;
-                payload.fingersCount = phoneCoordDY;
-                payload.state = PanState.valueOf(touchCoordId);
+                payload.dx = dx;
+                payload.dy = dy;
+                payload.relX = relX;
+                payload.relY = relY;
+                payload.fingerId = fingerId;
+                payload.fingersCount = fingersCount;
+                payload.state = PanState.valueOf(state);
                 client.onPan(payload);
                 payload.recycle();
             }
@@ -559,14 +559,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onScreenUpdate(deviceIdHi, deviceIdLo, x, y, relX, relY, phoneCoordX, phoneCoordY, phoneCoordDX, phoneCoordDY, touchCoordId);
+                defaultClient.onPan(deviceIdHi, deviceIdLo, x, y, dx, dy, relX, relY, fingerId, fingersCount, state);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
         }
     }
 
-    protected void reportSwipe(long deviceIdHi, long deviceIdLo, int x, int y, float relX, int relY) {
+    protected void reportSwipe(long deviceIdHi, long deviceIdLo, int tapsCount, int fingersCount, float angle, int state) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -576,10 +576,10 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             if ((factory.getPointerCount() & 0x20) != 0) {
                 SwipeEvent payload = SwipeEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
-                payload.tapsCount = x;
-                payload.fingersCount = y;
-                payload.angle = relX;
-                payload.state = PanState.valueOf(relY);
+                payload.tapsCount = tapsCount;
+                payload.fingersCount = fingersCount;
+                payload.angle = angle;
+                payload.state = PanState.valueOf(state);
                 client.onSwipe(payload);
                 payload.recycle();
             }
@@ -590,14 +590,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onScrollChanged(deviceIdHi, deviceIdLo, x, y, relX, relY);
+                defaultClient.onSwipe(deviceIdHi, deviceIdLo, tapsCount, fingersCount, angle, state);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
         }
     }
 
-    protected final void reportLongPress(long deviceIdHi, long deviceIdLo, int x, int y) {
+    protected final void reportLongPress(long deviceIdHi, long deviceIdLo, int tapsCount, int fingersCount) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -606,8 +606,8 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             if ((factory.getPointerCount() & 0x100) != 0) {
                 LongPressEvent payload = LongPressEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
-                payload.tapsCount = x;
-                payload.fingersCount = y;
+                payload.tapsCount = tapsCount;
+                payload.fingersCount = fingersCount;
                 client.onLongPress(payload);
                 payload.recycle();
             }
@@ -618,7 +618,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onPositionChanged(deviceIdHi, deviceIdLo, x, y);
+                defaultClient.onLongPress(deviceIdHi, deviceIdLo, tapsCount, fingersCount);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -646,14 +646,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onRectChanged(deviceIdHi, deviceIdLo, from, to);
+                defaultClient.onEdgeSwipe(deviceIdHi, deviceIdLo, from, to);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
         }
     }
 
-    protected final void reportTransform(long deviceIdHi, long deviceIdLo, int x, int y, float relX, int relY, int width, int height, int length) {
+    protected final void reportTransform(long deviceIdHi, long deviceIdLo, int x, int y, float angle, int shortRadius, int longRadius, int fingersCount, int state) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -665,11 +665,11 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.x = x;
                 payload.y = y;
-                payload.angle = relX;
-                payload.shortRadius = relY;
-                payload.longRadius = width;
-                payload.fingersCount = height;
-                payload.state = PanState.valueOf(length);
+                payload.angle = angle;
+                payload.shortRadius = shortRadius;
+                payload.longRadius = longRadius;
+                payload.fingersCount = fingersCount;
+                payload.state = PanState.valueOf(state);
                 client.onTransform(payload);
                 payload.recycle();
             }
@@ -680,7 +680,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onLayoutChanged(deviceIdHi, deviceIdLo, x, y, relX, relY, width, height, length);
+                defaultClient.onTransform(deviceIdHi, deviceIdLo, x, y, angle, shortRadius, longRadius, fingersCount, state);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -706,14 +706,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onPing(deviceIdHi, deviceIdLo);
+                defaultClient.onShake(deviceIdHi, deviceIdLo);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
         }
     }
 
-    protected final void reportAccelerometer(long deviceIdHi, long deviceIdLo, float relX, float relY, float relZ) {
+    protected final void reportAccelerometer(long deviceIdHi, long deviceIdLo, float x, float y, float z) {
         final ServiceClientFactory factory = getSettings();
 
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
@@ -723,9 +723,9 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             if (((factory.getPointerCount() & 0x80) != 0)) {
                 AccelerometerEvent accelerometerEvent = AccelerometerEvent.alloc();
                 accelerometerEvent.deviceId = new UUID(deviceIdHi, deviceIdLo);
-                accelerometerEvent.x = relX;
-                accelerometerEvent.y = relY;
-                accelerometerEvent.z = relZ;
+                accelerometerEvent.x = x;
+                accelerometerEvent.y = y;
+                accelerometerEvent.z = z;
                 client.onAccelerometer(accelerometerEvent);
                 accelerometerEvent.recycle();
             }
@@ -736,7 +736,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onTouchMove(deviceIdHi, deviceIdLo, relX, relY, relZ);
+                defaultClient.onAccelerometer(deviceIdHi, deviceIdLo, x, y, z);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -747,7 +747,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                                 float gravityX, float gravityY, float gravityZ,
                                 float magneticFieldX, float magneticFieldY, float magneticFieldZ,
                                 float angularVelocityX, float angularVelocityY, float angularVelocityZ,
-                                float boolData4, float boolData5, float boolData6, float boolData7, byte phoneAvailability) {
+                                float orientationX, float orientationY, float orientationZ, float orientationW, byte availableData) {
         final ServiceClientFactory factory = getSettings();
         MiniServiceClient client = findClient(deviceIdHi, deviceIdLo);
         if (client != null) {
@@ -769,11 +769,11 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                 motionEvent.angularVelocityX = angularVelocityX;
                 motionEvent.angularVelocityY = angularVelocityY;
                 motionEvent.angularVelocityZ = angularVelocityZ;
-                motionEvent.orientationX = boolData4;
-                motionEvent.orientationY = boolData5;
-                motionEvent.orientationZ = boolData6;
-                motionEvent.orientationW = boolData7;
-                motionEvent.availableData = phoneAvailability;
+                motionEvent.orientationX = orientationX;
+                motionEvent.orientationY = orientationY;
+                motionEvent.orientationZ = orientationZ;
+                motionEvent.orientationW = orientationW;
+                motionEvent.availableData = availableData;
                 client.onMotion(motionEvent);
                 motionEvent.recycle();
             }
@@ -784,7 +784,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         SbrcServiceCallback defaultClient = getDefaultClient();
         if (defaultClient != null) {
             try {
-                defaultClient.onTouchSequence(deviceIdHi, deviceIdLo, accelerationX, accelerationY, accelerationZ, gravityX, gravityY, gravityZ, magneticFieldX, magneticFieldY, magneticFieldZ, angularVelocityX, angularVelocityY, angularVelocityZ, boolData4, boolData5, boolData6, boolData7, phoneAvailability);
+                defaultClient.onMotion(deviceIdHi, deviceIdLo, accelerationX, accelerationY, accelerationZ, gravityX, gravityY, gravityZ, magneticFieldX, magneticFieldY, magneticFieldZ, angularVelocityX, angularVelocityY, angularVelocityZ, orientationX, orientationY, orientationZ, orientationW, availableData);
             } catch (RemoteException e) {
                 handleDeadClient(defaultClient);
             }
@@ -821,7 +821,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             }
             if (callback != null) {
                 try {
-                    callback.onFrameData(requestCode, errorCode, argument, reportData, deviceIdHi, deviceIdLo);
+                    callback.onAsyncResponse(requestCode, errorCode, argument, reportData, deviceIdHi, deviceIdLo);
                 } catch (RemoteException e) {
                     handleDeadClient(callback);
                 }
@@ -845,7 +845,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
 
         if (callback != null) {
             try {
-                callback.onTextInputUpdate(requestCode, errorCode, argument, reportData, deviceIdHi, deviceIdLo);
+                callback.onInputText(requestCode, errorCode, argument, reportData, deviceIdHi, deviceIdLo);
             } catch (RemoteException e) {
                 handleDeadClient(callback);
             }
