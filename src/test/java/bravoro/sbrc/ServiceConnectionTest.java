@@ -94,6 +94,7 @@ public class ServiceConnectionTest extends SbrcHarness {
         activity.pause();
         // While paused the service keeps only its own subscription.
         assertFalse(PhoneDriver.tap(ann, 1, 1));
+        assertFalse(PhoneDriver.engine().networkTraffic);
         PhoneDriver.disconnect(bob);
         UUID cal = PhoneDriver.connect("Cal");
         activity.resume();
@@ -103,6 +104,8 @@ public class ServiceConnectionTest extends SbrcHarness {
         assertTrue(reconnect.remove("connect Cal @" + cal));
         assertEquals(Arrays.asList("disconnect kLocalReconnect @" + ann, "connect Ann @" + ann), reconnect);
         assertEquals(Arrays.asList(cal, ann), manager.allClientIds());
+        assertTrue(PhoneDriver.engine().networkTraffic);
+        assertFalse(PhoneDriver.engine().multipleTapDelay);
         assertTrue(PhoneDriver.tap(ann, 1, 1));
         assertEquals("tap 1 1 @" + ann, log.get(4));
         // A phone that came during the pause follows the restored subscription.

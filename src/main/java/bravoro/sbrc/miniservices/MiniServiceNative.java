@@ -34,7 +34,7 @@ public final class MiniServiceNative extends BaseServiceNative {
   public final Identity[] getIdentitiesFor(SbrcServiceCallback client, int[] outStatus)
       throws RemoteException {
     currentClient = client;
-    enableMultipleTapDelay(true);
+    enableNetworkTraffic2(true);
 
     byte[] state = savedState;
     Identity[] result;
@@ -61,7 +61,7 @@ public final class MiniServiceNative extends BaseServiceNative {
   public final void unregisterCallback(SbrcServiceCallback client) throws RemoteException {
     // Deactivation is skipped while the payment window is showing.
     if (!PaymentWindowActivity.isShowing()) {
-      enableMultipleTapDelay(false);
+      enableNetworkTraffic2(false);
     }
     SoundMenuHandler renderer = getSettings().getRenderer();
     if (renderer != null) {
