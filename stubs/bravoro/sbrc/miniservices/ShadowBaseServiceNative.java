@@ -59,7 +59,7 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
         public boolean networkTraffic = true;
         public UserInterfaceMode userInterfaceMode;
         public int vibrations;
-        /** App status sent to all phones by appUpdate: "version url". */
+        /** App status sent to all phones by appUpdate: "status package". */
         public final List<String> appUpdates = Collections.synchronizedList(new ArrayList<String>());
         public final Map<UUID, Phone> phones = new LinkedHashMap<UUID, Phone>();
         private int lastCode;
@@ -414,8 +414,8 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
     }
 
     @Implementation
-    protected static void installAppResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int result, long appIdHi, long appIdLo, byte appFlags) {
-        result(handle, deviceIdHi, deviceIdLo, "install", requestCode, result, appIdHi, appIdLo, appFlags);
+    protected static void installAppResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int result, long downloaded, long total, byte status) {
+        result(handle, deviceIdHi, deviceIdLo, "install", requestCode, result, downloaded, total, status);
     }
 
     @Implementation
@@ -441,7 +441,7 @@ public final class ShadowBaseServiceNative extends ShadowBinder {
     }
 
     @Implementation
-    protected static void appUpdate(long handle, int version, String rangeIconUrl) {
-        engine(handle).appUpdates.add(version + " " + rangeIconUrl);
+    protected static void appUpdate(long handle, int status, String packageName) {
+        engine(handle).appUpdates.add(status + " " + packageName);
     }
 }

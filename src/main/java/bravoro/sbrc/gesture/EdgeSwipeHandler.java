@@ -27,7 +27,7 @@ public final class EdgeSwipeHandler extends EdgeCallback {
     @Override
     public final boolean onEdgeSwipe(Edge edge, PanEvent event) {
         boolean handled = false;
-        ServiceClientFactory factory = service.getSession();
+        ServiceClientFactory factory = service.getFactory();
         SoundMenuHandler menu = factory.getRenderer();
 
         // Only the left and right edges are handled. Any other edge returns false.

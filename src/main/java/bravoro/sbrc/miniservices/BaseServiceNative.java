@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import bravoro.sbrc.AsyncRequest;
 import bravoro.sbrc.Brands;
 import bravoro.sbrc.ClientRegistry;
 import bravoro.sbrc.DisconnectReason;
@@ -129,14 +130,14 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     private static native void asyncResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int expectedVersion);
     static native void screenshotResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, byte[] imageData);
     private static native void mediaResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, byte result);
-    private static native void installAppResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int result, long appIdHi, long appIdLo, byte appFlags);
+    private static native void installAppResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int result, long downloaded, long total, byte status);
     private static native void getAppIconResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, byte[] imageData);
     private static native void listAppsResult(long handle, long deviceIdHi, long deviceIdLo, int requestCode, AppInfo[] apps, int appFlags);
     static native Identity[] copyAllClients(long handle);
     private static native void blankSystemCommand(long handle, long deviceIdHi, long deviceIdLo, int requestCode, int code);
     private static native void endInputText(long handle, long deviceIdHi, long deviceIdLo, int requestCode);
-    private static native void appUpdate(long handle, int version, String rangeIconUrl);
-    private static native void appUpdate1(long handle, long deviceIdHi, long deviceIdLo, int version, String rangeIconUrl);
+    private static native void appUpdate(long handle, int status, String packageName);
+    private static native void appUpdate1(long handle, long deviceIdHi, long deviceIdLo, int status, String packageName);
     private static native void notifyNetworkReconfigured(long handle);
 
     /**
@@ -273,8 +274,8 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         subscribe(nativeHandle, adjustSubscriptionFlags(value, mode), mode);
     }
 
-    public final void updateApp(int version, String rangeIconUrl) {
-        appUpdate(nativeHandle, version, rangeIconUrl);
+    public final void updateApp(int status, String packageName) {
+        appUpdate(nativeHandle, status, packageName);
     }
 
     @Override
@@ -340,8 +341,8 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
      * Splits the UUID into the high and low halves that the native side expects, matching new
      * UUID(hi, lo) elsewhere in this class.
      */
-    public final void installAppResult2(UUID deviceId, int requestCode, int versionNeeded, long appIdHi, long appIdLo, byte appFlags) {
-        installAppResult(nativeHandle, deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestCode, versionNeeded, appIdHi, appIdLo, appFlags);
+    public final void installAppResult2(UUID deviceId, int requestCode, int result, long downloaded, long total, byte status) {
+        installAppResult(nativeHandle, deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits(), requestCode, result, downloaded, total, status);
     }
 
     @Override
@@ -354,15 +355,15 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         setIcon(nativeHandle, imageData);
     }
 
-    protected abstract void reportReceivedText(long deviceIdHi, long deviceIdLo, String extraData);
+    protected abstract void reportReceivedText(long deviceIdHi, long deviceIdLo, String text);
     protected abstract void reportGetAppIcon(long deviceIdHi, long deviceIdLo, int requestCode, String url, short kbytes);
-    protected abstract void reportListApps(long deviceIdHi, long deviceIdLo, int requestCode, int capsLockState);
+    protected abstract void reportListApps(long deviceIdHi, long deviceIdLo, int requestCode, int userData);
     protected abstract void reportUninstallApp(long deviceIdHi, long deviceIdLo, int requestCode, String vendorId);
-    protected abstract void reportInstallApp(long deviceIdHi, long deviceIdLo, int requestCode, String vendorId, int viewId, String appId, String iconUrl, byte[] modifiers);
+    protected abstract void reportInstallApp(long deviceIdHi, long deviceIdLo, int requestCode, String packageName, int versionCode, String url, String versionName, byte[] executableHash);
     protected abstract void reportStartApp(long deviceIdHi, long deviceIdLo, int requestCode, String appId);
     protected abstract void reportScreenshot(long deviceIdHi, long deviceIdLo, int requestCode);
     protected abstract void reportSetName(String name);
-    protected abstract void reportMedia(long deviceIdHi, long deviceIdLo, int appId, String imageUrl);
+    protected abstract void reportMedia(long deviceIdHi, long deviceIdLo, int requestCode, String imageUrl);
     protected abstract void reportCancelInstallApp(long deviceIdHi, long deviceIdLo, int requestCode, String appId);
 
     public abstract Context getContext();
@@ -412,16 +413,15 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        // Despite its name, this variable holds the window type, not flags. A system alert window
-        // is used when the permission is granted, otherwise a toast window.
-        int layoutParamsFlags = appContext.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
+        // A system alert window is used when the permission is granted, otherwise a toast window.
+        int windowType = appContext.checkCallingOrSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED
                 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 : WindowManager.LayoutParams.TYPE_TOAST
                 ;
         WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                layoutParamsFlags,
+                windowType,
                 overlayFlags,
                 PixelFormat.TRANSLUCENT);
         overlayParams.setTitle("HexLink Control Window");
@@ -495,7 +495,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
 
     /**
      * This pattern is shared by every gesture handler below. The client gets the event only when
-     * its bit is set in the settings' pointer count mask; for taps that bit is 2. If the client
+     * its bit is set in the settings' event mask; for taps that bit is 2. If the client
      * consumes events, the default callback is skipped, and this check runs even when the bit was
      * clear.
      */
@@ -506,7 +506,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             // Called for every event from a known client, whether or not the event is then
             // delivered.
             MiniServiceClient.onReset();
-            if ((factory.getPointerCount() & 2) != 0) {
+            if ((factory.getEventMask() & 2) != 0) {
                 // Events come from a pool and are recycled right after the handler returns. A
                 // handler must not keep the event object past onTap.
                 TapEvent payload = TapEvent.alloc();
@@ -537,7 +537,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             MiniServiceClient.onReset();
             // Bit 8 gates pan events. The int state argument must be a value that PanState.valueOf
             // accepts.
-            if ((factory.getPointerCount() & 8) != 0) {
+            if ((factory.getEventMask() & 8) != 0) {
                 PanEvent payload = PanEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.x = x;
@@ -573,7 +573,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             MiniServiceClient.onReset();
             // Bit 0x20 gates swipe events. The last argument is the swipe state, passed to
             // PanState.valueOf.
-            if ((factory.getPointerCount() & 0x20) != 0) {
+            if ((factory.getEventMask() & 0x20) != 0) {
                 SwipeEvent payload = SwipeEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.tapsCount = tapsCount;
@@ -603,7 +603,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         if (client != null) {
             MiniServiceClient.onReset();
             // Bit 0x100 gates long press events.
-            if ((factory.getPointerCount() & 0x100) != 0) {
+            if ((factory.getEventMask() & 0x100) != 0) {
                 LongPressEvent payload = LongPressEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.tapsCount = tapsCount;
@@ -631,7 +631,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         if (client != null) {
             MiniServiceClient.onReset();
             // Bit 0x40 gates edge swipes. Both edge ints must be values that Edge.valueOf accepts.
-            if ((factory.getPointerCount() & 0x40) != 0) {
+            if ((factory.getEventMask() & 0x40) != 0) {
                 EdgeSwipeEvent payload = EdgeSwipeEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.fromEdge = Edge.valueOf(from);
@@ -660,7 +660,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             MiniServiceClient.onReset();
             // Bit 0x400 gates transform events. The last argument is the state, passed to
             // PanState.valueOf.
-            if ((factory.getPointerCount() & 0x400) != 0) {
+            if ((factory.getEventMask() & 0x400) != 0) {
                 TransformEvent payload = TransformEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 payload.x = x;
@@ -693,7 +693,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         if (client != null) {
             MiniServiceClient.onReset();
             // Bit 0x10 gates shake events, which carry only the device id.
-            if ((factory.getPointerCount() & 0x10) != 0) {
+            if ((factory.getEventMask() & 0x10) != 0) {
                 ShakeEvent payload = ShakeEvent.alloc();
                 payload.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 client.onShake(payload);
@@ -720,7 +720,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
         if (client != null) {
             MiniServiceClient.onReset();
             // Bit 0x80 gates accelerometer events.
-            if (((factory.getPointerCount() & 0x80) != 0)) {
+            if (((factory.getEventMask() & 0x80) != 0)) {
                 AccelerometerEvent accelerometerEvent = AccelerometerEvent.alloc();
                 accelerometerEvent.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 accelerometerEvent.x = x;
@@ -754,7 +754,7 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
             MiniServiceClient.onReset();
             // Bit 0x200 gates motion events. The four float arguments after angular velocity fill
             // the orientation fields in order X, Y, Z, W.
-            if (((factory.getPointerCount() & 0x200) != 0)) {
+            if (((factory.getEventMask() & 0x200) != 0)) {
                 MotionEvent motionEvent = MotionEvent.alloc();
                 motionEvent.deviceId = new UUID(deviceIdHi, deviceIdLo);
                 motionEvent.accelerationX = accelerationX;
@@ -879,16 +879,16 @@ public abstract class BaseServiceNative extends SbrcService.Stub {
     public final void applySettings() {
         final ServiceClientFactory settings = getSettings();
 
-        // The pointer count mask serves two purposes. It is the native subscription set here, and
+        // The event mask serves two purposes. It is the native subscription set here, and
         // it is the filter the report handlers use to decide which events reach a client.
-        final int pointerCount = settings.getPointerCount();
-        subscribe(nativeHandle, pointerCount, SubscriptionAction.kReset.ordinal());
+        final int eventMask = settings.getEventMask();
+        subscribe(nativeHandle, eventMask, SubscriptionAction.kReset.ordinal());
 
         ServiceClientFactory.preload();
     }
 
     protected final void asyncResult2(long deviceIdHi, long deviceIdLo, int requestCode) {
-        asyncResult(nativeHandle, deviceIdHi, deviceIdLo, requestCode, 3);
+        asyncResult(nativeHandle, deviceIdHi, deviceIdLo, requestCode, AsyncRequest.kUnsupported);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import bravoro.sbrc.AsyncRequest;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,9 +99,8 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            int code = conn.getResponseCode();
-            if (code != 200) {
-                statusCode = 6;     // Connection failure
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                statusCode = AsyncRequest.kNoInternet;     // Connection failure
             } else {
                 // If the connection is OK, download the APK to the temporary area.
                 final int length = conn.getContentLength();
@@ -111,7 +112,7 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
                 int read;
                 while ((read = is.read(tmp)) != -1) {
                     if (isCancelled()) {
-                        statusCode = 4; // Aborted
+                        statusCode = AsyncRequest.kCanceled; // Aborted
                         break;
                     }
                     totalLength += read;
@@ -124,7 +125,7 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
             }
         } catch (IOException e) {
             Log.e("SBRC", "IOException while downloading", e);
-            statusCode = 6; // Connection or I/O failure
+            statusCode = AsyncRequest.kNoInternet; // Connection or I/O failure
         } finally {
             if (is != null) {
                 try {
@@ -164,7 +165,6 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
         // Now install from the temporary file -- report progress and start the installation activity.
         reportProgress(0, 0, 0, STATE_INSTALLING);
         context.onInstallStatus(6, pkg);
-        String apkPath = apkFile.getAbsolutePath();
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -180,7 +180,7 @@ public abstract class DownloadTask<C extends Context & InstallListener> extends 
     }
 
     protected void onCancelled(Integer result) {
-        finish(4);      // Aborted
+        finish(AsyncRequest.kCanceled);      // Aborted
     }
 
     protected void onPostExecute(Integer result) {

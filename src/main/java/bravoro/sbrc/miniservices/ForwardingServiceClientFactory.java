@@ -44,7 +44,7 @@ public abstract class ForwardingServiceClientFactory extends ServiceClientFactor
 
   @Override
   public final MiniServiceClient createClient() {
-    // delegate.create sets orientation and session on the inner client. This factory's create then
+    // delegate.create sets orientation and factory on the inner client. This factory's create then
     // sets them again on the wrapper.
     return wrapClient((MiniServiceClient) delegate.create());
   }
@@ -60,16 +60,16 @@ public abstract class ForwardingServiceClientFactory extends ServiceClientFactor
 
   @Override
   public final Client moveIn(
-      Identity identity, ClientFactory factory, SbrcManager client,
-      Object data) {
+      Identity identity, ClientFactory oldFactory, SbrcManager manager,
+      Object state) {
     // moveIn wraps again the inner client that moveOut unwrapped, so the data passed between them
     // is always the bare client.
-    return wrapClient((MiniServiceClient) data);
+    return wrapClient((MiniServiceClient) state);
   }
 
   @Override
-  public final Object moveOut(Client session, Identity identity, ClientFactory factory) {
-    // Throws ClassCastException if the session is not a ForwardingServiceClient.
-    return ((ForwardingServiceClient) session).getDelegate();
+  public final Object moveOut(Client client, Identity identity, ClientFactory newFactory) {
+    // Throws ClassCastException if the client is not a ForwardingServiceClient.
+    return ((ForwardingServiceClient) client).getDelegate();
   }
 }

@@ -13,7 +13,7 @@ final class InstallHandler extends Handler {
     private final PackageInstaller<SbrcService> installer;
 
     public InstallHandler(SbrcService service) {
-        this.installer = new PackageInstaller<SbrcService>(new ServiceFactory());
+        this.installer = new PackageInstaller<SbrcService>(new ServiceDownloadTaskFactory());
         this.service = service;
     }
 
@@ -36,7 +36,7 @@ final class InstallHandler extends Handler {
             String url = b.getString("url");
             int result = installer.startInstall(service, id, msg.arg1, packageName, msg.arg2, url);
             byte status = result == 0 ? (byte) InstallProgress.InstallStatus.kDownloading.ordinal() : (byte) InstallProgress.InstallStatus.kFinished.ordinal();
-            service.onInstallProgress(id, msg.arg1, result, (long) 0, (long) 0, status);
+            service.onInstallProgress(id, msg.arg1, result, 0L, 0L, status);
             break;
         }
     }

@@ -27,7 +27,7 @@ import bravoro.sbrc.gesture.SwipeServiceProvider;
  * </ul>
  */
 public class MiniServiceClient extends StandardClient {
-    private ServiceClientFactory session;
+    private ServiceClientFactory factory;
     final private EdgeSwipeHandler edgeListener;
 
     public MiniServiceClient() {
@@ -72,12 +72,12 @@ public class MiniServiceClient extends StandardClient {
     }
 
     /**
-     * The session this client belongs to.
+     * The factory this client belongs to.
      *
-     * @return The current session.
+     * @return The current factory.
      */
-    public final ServiceClientFactory getSession() {
-        return session;
+    public final ServiceClientFactory getFactory() {
+        return factory;
     }
 
     /**
@@ -93,7 +93,7 @@ public class MiniServiceClient extends StandardClient {
         case kStandardDefinition:
         case kFluentDefinition:
         case kBlueDefinition:
-            RightMenuCallback callback = session.getRightMenu().callback;
+            RightMenuCallback callback = factory.getRightMenu().callback;
             if (callback != null) {
                 try {
                     callback.onItemSelected(what.ordinal());
@@ -109,7 +109,7 @@ public class MiniServiceClient extends StandardClient {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addCategory(Intent.CATEGORY_HOME);
-                session.getContext().startActivity(intent);
+                factory.getContext().startActivity(intent);
                 return;
             } catch (RuntimeException e) {}
             break;
@@ -120,9 +120,9 @@ public class MiniServiceClient extends StandardClient {
             keyCode = KeyEvent.KEYCODE_BACK;
             break;
         case kVolume:
-            SoundMenuHandler renderer = session.getRenderer();
-            renderer.setDismissListener(session);
-            session.registerFactory(new SwipeServiceProvider(session));
+            SoundMenuHandler renderer = factory.getRenderer();
+            renderer.setDismissListener(factory);
+            factory.registerFactory(new SwipeServiceProvider(factory));
             return;
         default:
             return;
@@ -142,16 +142,16 @@ public class MiniServiceClient extends StandardClient {
      */
     protected void handleClientKey(KeyCode key) {
         if (key == null) return;
-        SoundMenuHandler renderer = session.getRenderer();
+        SoundMenuHandler renderer = factory.getRenderer();
         switch (key) {
         // Handled internally...
         case kVolumeDown:
-            renderer.setDismissListener(session);
+            renderer.setDismissListener(factory);
             renderer.queueVolumeChange(-5);
             renderer.applyVolumeChange();
             break;
         case kVolumeUp:
-            renderer.setDismissListener(session);
+            renderer.setDismissListener(factory);
             renderer.queueVolumeChange(+5);
             renderer.applyVolumeChange();
             break;
@@ -173,11 +173,11 @@ public class MiniServiceClient extends StandardClient {
     }
 
     /**
-     * Set the session this client belongs to.
+     * Set the factory this client belongs to.
      *
-     * @param session The current session.
+     * @param factory The current factory.
      */
-    final void setSession(ServiceClientFactory session) {
-        this.session = session;
+    final void setFactory(ServiceClientFactory factory) {
+        this.factory = factory;
     }
 }

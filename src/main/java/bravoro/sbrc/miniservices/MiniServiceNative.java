@@ -31,7 +31,7 @@ public final class MiniServiceNative extends BaseServiceNative {
   }
 
   @Override
-  public final Identity[] getIdentitiesFor(SbrcServiceCallback client, int[] outStatus)
+  public final Identity[] getIdentitiesFor(SbrcServiceCallback client, int[] outCount)
       throws RemoteException {
     currentClient = client;
     enableNetworkTraffic2(true);
@@ -39,13 +39,13 @@ public final class MiniServiceNative extends BaseServiceNative {
     byte[] state = savedState;
     Identity[] result;
     // State exists only after unregisterCallback has saved it. Until then there are no identities
-    // and status is 0. outStatus needs at least one element.
+    // and the count is 0. outCount needs at least one element.
     if (state != null) {
       getSettings().preload();
-      result = loadStates(nativeHandle, state, outStatus);
+      result = loadStates(nativeHandle, state, outCount);
     } else {
       result = new Identity[0];
-      outStatus[0] = 0;
+      outCount[0] = 0;
     }
     return result;
   }
@@ -93,31 +93,30 @@ public final class MiniServiceNative extends BaseServiceNative {
 
   @Override
   protected final void reportCancelInstallApp(
-      long hi, long lo, int type, String handle) {
-    new UUID(hi, lo);
+      long hi, long lo, int requestCode, String handle) {
     SbrcService.cancelInstall();
   }
 
   @Override
-  protected final void reportGetAppIcon(long hi, long lo, int type, String handle, short userData) {
-    asyncResult2(hi, lo, type);
+  protected final void reportGetAppIcon(long hi, long lo, int requestCode, String handle, short userData) {
+    asyncResult2(hi, lo, requestCode);
   }
 
   @Override
   protected final void reportInstallApp(
-      long hi, long lo, int type, String name, int receiptId, String packageName,
+      long hi, long lo, int requestCode, String packageName, int versionCode, String url,
       String versionName, byte[] executableHash) {
-    service.requestInstall(new UUID(hi, lo), type, name, receiptId, packageName);
+    service.requestInstall(new UUID(hi, lo), requestCode, packageName, versionCode, url);
   }
 
   @Override
-  protected final void reportListApps(long hi, long lo, int type, int userData) {
-    asyncResult2(hi, lo, type);
+  protected final void reportListApps(long hi, long lo, int requestCode, int userData) {
+    asyncResult2(hi, lo, requestCode);
   }
 
   @Override
-  protected final void reportMedia(long hi, long lo, int type, String handle) {
-    asyncResult2(hi, lo, type);
+  protected final void reportMedia(long hi, long lo, int requestCode, String handle) {
+    asyncResult2(hi, lo, requestCode);
   }
 
   @Override
@@ -125,15 +124,14 @@ public final class MiniServiceNative extends BaseServiceNative {
     /* Ignored */ }
 
   @Override
-  protected final void reportScreenshot(long hi, long lo, int type) {
+  protected final void reportScreenshot(long hi, long lo, int requestCode) {
     // The field is read once, so the null check and the snapshot call use the same reference.
     SbrcServiceCallback callback = currentClient;
     if (callback != null) {
       try {
         final byte[] data = callback.getSnapshot();
         if (data != null) {
-          UUID uuid = new UUID(hi, lo);
-          screenshotResult(nativeHandle, uuid.getMostSignificantBits(), uuid.getLeastSignificantBits(), type, data);
+          screenshotResult(nativeHandle, hi, lo, requestCode, data);
           return;
         }
       } catch (RemoteException e) {
@@ -141,7 +139,7 @@ public final class MiniServiceNative extends BaseServiceNative {
       }
     }
     // Reached when there is no client, the snapshot is null, or the call throws RemoteException.
-    asyncResult2(hi, lo, type);
+    asyncResult2(hi, lo, requestCode);
   }
 
   @Override
@@ -149,12 +147,12 @@ public final class MiniServiceNative extends BaseServiceNative {
     /* Ignored */ }
 
   @Override
-  protected final void reportStartApp(long hi, long lo, int type, String handle) {
-    asyncResult2(hi, lo, type);
+  protected final void reportStartApp(long hi, long lo, int requestCode, String handle) {
+    asyncResult2(hi, lo, requestCode);
   }
 
   @Override
-  protected final void reportUninstallApp(long hi, long lo, int type, String handle) {
-    asyncResult2(hi, lo, type);
+  protected final void reportUninstallApp(long hi, long lo, int requestCode, String handle) {
+    asyncResult2(hi, lo, requestCode);
   }
 }

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import bravoro.sbrc.AsyncRequest;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -41,19 +43,19 @@ public final class PackageInstaller<C extends Context & InstallListener> {
         try {
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             if (pi.versionCode >= versionCode) {
-                return 1200;    // Application already installed
+                return AsyncRequest.kAlreadyInstalled;    // Application already installed
             }
         } catch (PackageManager.NameNotFoundException e) {}
         // Don't mix installations
         if (activeDownloads.containsKey(packageName)) {
-            return 11;      // Another installation is in progress
+            return AsyncRequest.kBlocked;      // Another installation is in progress
         }
         // Try installing the pack
         URL downloadUrl;
         try {
             downloadUrl = new URL(url);
         } catch (MalformedURLException e) {
-            return 13;      // Invalid apk url
+            return AsyncRequest.kInvalid;      // Invalid apk url
         }
         // Otherwise start installing the pack -- start a download for the APK and report the status.
         final DownloadTask<C> task = taskFactory.create(context, id, reqId, activeDownloads, packageName);

@@ -88,11 +88,11 @@ public class ServiceClientFactory extends ClientFactory {
 
   @Override
   public final Client create() {
-    // Every new client gets the current orientation and this factory as its session, so
+    // Every new client gets the current orientation and this factory, so
     // createClient overrides need not set either.
     MiniServiceClient client = createClient();
     client.internalSetLandscape(landscape);
-    client.setSession(this);
+    client.setFactory(this);
     return client;
   }
 
@@ -100,7 +100,7 @@ public class ServiceClientFactory extends ClientFactory {
     return value;
   }
 
-  protected int getPointerCount() {
+  protected int getEventMask() {
     return 8;
   }
 
@@ -113,14 +113,14 @@ public class ServiceClientFactory extends ClientFactory {
   }
 
   @Override
-  public Object moveOut(Client session, Identity identity, ClientFactory factory) {
-    // moveOut hands on the session object unchanged, and moveIn casts it back. Data given to
+  public Object moveOut(Client client, Identity identity, ClientFactory newFactory) {
+    // moveOut hands on the client object unchanged, and moveIn casts it back. Data given to
     // moveIn must therefore be a Client.
-    return session;
+    return client;
   }
 
   @Override
-  public Client moveIn(Identity identity, ClientFactory factory, SbrcManager client, Object data) {
-    return (Client) data;
+  public Client moveIn(Identity identity, ClientFactory oldFactory, SbrcManager manager, Object state) {
+    return (Client) state;
   }
 }

@@ -83,7 +83,7 @@ public final class PaymentConfirmService extends ForwardingServiceClientFactory 
     }
 
     @Override
-    protected final int getPointerCount() {
+    protected final int getEventMask() {
         return 34;
     }
 

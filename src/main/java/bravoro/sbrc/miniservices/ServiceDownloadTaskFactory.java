@@ -5,13 +5,13 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.UUID;
 
-final class ServiceFactory implements DownloadTask.DownloadTaskFactory {
+final class ServiceDownloadTaskFactory implements DownloadTask.DownloadTaskFactory {
   @Override
   public final DownloadTask create(
-      Context context, UUID uuid, int type, HashMap serviceTypes,
-      String appDescriptorLocation) {
+      Context context, UUID id, int reqId, HashMap pendingDownloads,
+      String pkg) {
     // context must be an SbrcService. Any other Context throws ClassCastException.
     SbrcService service = (SbrcService) context;
-    return new ServiceSessionImpl(service, uuid, type, serviceTypes, appDescriptorLocation);
+    return new ServiceDownloadTask(service, id, reqId, pendingDownloads, pkg);
   }
 }

@@ -6,8 +6,8 @@ import java.util.UUID;
 /**
  * Download and install task of the embedded {@link SbrcService}, which gets its progress.
  */
-final class ServiceSessionImpl extends DownloadTask<SbrcService> {
-    ServiceSessionImpl(SbrcService service, UUID id, int reqId, HashMap<String, ?> pendingDownloads, String pkg) {
+final class ServiceDownloadTask extends DownloadTask<SbrcService> {
+    ServiceDownloadTask(SbrcService service, UUID id, int reqId, HashMap<String, ?> pendingDownloads, String pkg) {
         super(service, id, reqId, pendingDownloads, pkg);
     }
 }
