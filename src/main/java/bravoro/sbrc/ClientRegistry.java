@@ -115,13 +115,13 @@ public final class ClientRegistry {
         }
     }
 
-    public final void updateIdentity(UUID id, UUID currentId, String name) {
-        ClientEntry entry = clients.get(id);
+    public final void updateIdentity(UUID deviceId, UUID userId, String nickname) {
+        ClientEntry entry = clients.get(deviceId);
         if (entry != null) {
             Identity previous = entry.identity;
-            // The entry stays stored under id, and the new Identity is built from id, currentId
-            // and name.
-            Identity updated = new Identity(id, currentId, name);
+            // The entry stays stored under deviceId, and the new Identity is built from deviceId,
+            // userId and nickname.
+            Identity updated = new Identity(deviceId, userId, nickname);
             entry.identity = updated;
             if (entry.client != null) {
                 // The client gets both the old and the new identity.

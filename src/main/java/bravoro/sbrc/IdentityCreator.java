@@ -9,12 +9,12 @@ final class IdentityCreator implements Parcelable.Creator<Identity> {
     public Identity createFromParcel(Parcel source) {
         // Reads four longs, then the name. This order must match how an Identity is written to the
         // parcel.
-        long kind = source.readLong();
-        long id = source.readLong();
-        long colour = source.readLong();
-        long sessionId = source.readLong();
-        String name = source.readString();
-        return new Identity(kind, id, colour, sessionId, name);
+        long deviceIdMsb = source.readLong();
+        long deviceIdLsb = source.readLong();
+        long userIdMsb = source.readLong();
+        long userIdLsb = source.readLong();
+        String nickname = source.readString();
+        return new Identity(deviceIdMsb, deviceIdLsb, userIdMsb, userIdLsb, nickname);
     }
 
     @Override

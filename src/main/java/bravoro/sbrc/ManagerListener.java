@@ -209,7 +209,7 @@ final class ManagerListener extends SbrcServiceCallback.SbrcServiceCallbackStub 
     /** The identity of a device changed: device id, user id and nickname. */
     @Override
     public final void onIdentityUpdate(long deviceIdMsb, long deviceIdLsb, long userIdMsb, long userIdLsb, String nickname) {
-        manager.registerClient(new UUID(deviceIdMsb, deviceIdLsb), new UUID(userIdMsb, userIdLsb), nickname);
+        manager.updateIdentity(new UUID(deviceIdMsb, deviceIdLsb), new UUID(userIdMsb, userIdLsb), nickname);
     }
 
     /** A device disconnected: the reason code. */

@@ -118,7 +118,7 @@ public final class SbrcManager {
         // a request may receive several results. Errors, unknown IDs and requests that cannot
         // retry are removed.
         AsyncRequest req = pendingRequests.get(requestId);
-        if((req == null) || (errorNo != 0) || !req.canRetry()) {
+        if((req == null) || (errorNo != AsyncRequest.kOk) || !req.canRetry()) {
             pendingRequests.delete(requestId);
         }
         // Removal happens before onResult, so the callback already sees the request as finished.
@@ -168,11 +168,11 @@ public final class SbrcManager {
     /**
      * Updates the identity of a client.
      * @param deviceId The device objectID.
-     * @param identityId The identity ID.
-     * @param jsonFeatures The JSON features string.
+     * @param userId The user ID.
+     * @param nickname The user's nickname.
      */
-    final void registerClient(UUID deviceId, UUID identityId, String jsonFeatures) {
-        clients.updateIdentity(deviceId, identityId, jsonFeatures);
+    final void updateIdentity(UUID deviceId, UUID userId, String nickname) {
+        clients.updateIdentity(deviceId, userId, nickname);
     }
 
     /**
@@ -340,16 +340,16 @@ public final class SbrcManager {
      */
     public final ClientPlatform getPlatform(UUID deviceId) {
         // Stays 0 if the service cannot be reached.
-        int featureFlags = 0;
+        int platformCode = 0;
 
         try {
             if (service != null)
-                featureFlags = service.getPlatform(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                platformCode = service.getPlatform(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
 
-        return ClientPlatform.valueOf(featureFlags);
+        return ClientPlatform.valueOf(platformCode);
     }
 
     /**
@@ -359,17 +359,17 @@ public final class SbrcManager {
      */
     public final Point getSize(UUID deviceId) {
         // Packed as width << 16 | height, so 0x0140 = 320 and 0x0238 = 568.
-        int sizeCodeLong = 0x1400238; /* Default size 320x568. */
+        int packedSize = 0x1400238; /* Default size 320x568. */
 
         try {
             if (service != null)
-                sizeCodeLong = service.getScreenSize(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
+                packedSize = service.getScreenSize(deviceId.getMostSignificantBits(), deviceId.getLeastSignificantBits());
         } catch (RemoteException e) {
             service = null;
         }
         // Masking after the shift drops sign extension, so a width of 0x8000 or more stays
         // positive.
-        return new Point((sizeCodeLong >> 16) & 0xffff, sizeCodeLong & 0xffff);
+        return new Point((packedSize >> 16) & 0xffff, packedSize & 0xffff);
     }
 
     /**
@@ -414,16 +414,16 @@ public final class SbrcManager {
         this.context = context;
         // Candidates are tried in order and the first that binds wins. The last one looks for the
         // service inside the application's own package.
-        for (String[] sbrcService : new String[][] {
+        for (String[] candidate : new String[][] {
             { "tv.normal.services", "tv.normal.services.SbrcService" },
             { "bravoro.sbrc.services", "bravoro.sbrc.services.SbrcService" },
             { context.getPackageName(), "bravoro.sbrc.services.SbrcService" },
         }) {
             // Action and category carry the same name, and setPackage limits the match to that one
             // package.
-            Intent i = new Intent(sbrcService[1]);
-            i.addCategory(sbrcService[1]);
-            i.setPackage(sbrcService[0]);
+            Intent i = new Intent(candidate[1]);
+            i.addCategory(candidate[1]);
+            i.setPackage(candidate[0]);
             // BIND_AUTO_CREATE starts the service if needed. True means binding is under way, not
             // that onServiceConnected has run.
             if (context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT)) {
@@ -506,7 +506,7 @@ public final class SbrcManager {
                 }
             } catch (RemoteException e) {
                 // A lost connection is reported to the action with error code 12.
-                action.onResult(this, deviceId, 12, null);
+                action.onResult(this, deviceId, AsyncRequest.kDestroyed, null);
                 service = null;
                 return;
             }
@@ -565,10 +565,10 @@ public final class SbrcManager {
     /**
      * Sets the factory used to create clients.
      *
-     * @param service The client factory.
+     * @param factory The client factory.
      */
-    public final void setClientFactory(ClientFactory service) {
-        clients.setClientFactory(service);
+    public final void setClientFactory(ClientFactory factory) {
+        clients.setClientFactory(factory);
     }
 
     /**

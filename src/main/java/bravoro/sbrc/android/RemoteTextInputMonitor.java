@@ -63,9 +63,7 @@ public final class RemoteTextInputMonitor implements View.OnFocusChangeListener 
      * @param view The TextView to attach.
      */
     public static void attach(SbrcManager manager, TextView view) {
-        Looper myLooper = Looper.myLooper();
-        Looper mainLooper = Looper.getMainLooper();
-        if (myLooper != mainLooper) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalArgumentException("This method must be called from the main UI thread!");
         } else {
             view.setOnFocusChangeListener(new RemoteTextInputMonitor(manager, view));

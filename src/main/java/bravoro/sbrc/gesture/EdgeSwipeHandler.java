@@ -12,11 +12,11 @@ import bravoro.sbrc.miniservices.ServiceClientFactory;
  * the finger moves, and applies the selection when the swipe ends.
  */
 public final class EdgeSwipeHandler extends EdgeCallback {
-    private MiniServiceClient service;
+    private MiniServiceClient client;
     private boolean swiping;
 
-    public EdgeSwipeHandler(MiniServiceClient service) {
-        this.service = service;
+    public EdgeSwipeHandler(MiniServiceClient client) {
+        this.client = client;
         this.swiping = false;
     }
 
@@ -27,7 +27,7 @@ public final class EdgeSwipeHandler extends EdgeCallback {
     @Override
     public final boolean onEdgeSwipe(Edge edge, PanEvent event) {
         boolean handled = false;
-        ServiceClientFactory factory = service.getFactory();
+        ServiceClientFactory factory = client.getFactory();
         SoundMenuHandler menu = factory.getRenderer();
 
         // Only the left and right edges are handled. Any other edge returns false.
@@ -42,14 +42,14 @@ public final class EdgeSwipeHandler extends EdgeCallback {
                             if (edge == Edge.kLeft) {
                                 menu.show(1, null, 0);
                             } else {
-                                RightMenu drop = factory.getRightMenu();
-                                switch (drop.id) {
-                                    case 0:
+                                RightMenu rightMenu = factory.getRightMenu();
+                                switch (rightMenu.id) {
+                                    case RightMenu.kDisabledId:
                                         // Returns before swiping is set. Move events of this swipe
                                         // then return false.
                                         return handled;  // no right menu to open
-                                    case 2:
-                                        menu.show(3, drop.selectedResolution, drop.resolutionTypes);
+                                    case RightMenu.kResolutionsId:
+                                        menu.show(3, rightMenu.selectedResolution, rightMenu.resolutionTypes);
                                         break;
                                     default:
                                         menu.show(2, null, 0);
@@ -78,8 +78,8 @@ public final class EdgeSwipeHandler extends EdgeCallback {
                         // a normal end.
                         if (swiping) {
                             swiping = false;
-                            DefinitionType name = menu.consumeSelection();
-                            service.handleDefinition(name);
+                            DefinitionType selection = menu.consumeSelection();
+                            client.handleDefinition(selection);
                         }
                         // Release events count as handled even when no swipe was open.
                         handled = true;

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public final class SoundMenuHandler extends Handler
 
         // Integer arithmetic truncates before the float is stored. For example, unit 3 and
         // screenSize[2] 320 give 480/320 = 1, not 1.5. screenSize[2] must be nonzero.
-        textScale = unit * 160 / screenSize[2];
+        textScale = unit * DisplayMetrics.DENSITY_DEFAULT / screenSize[2];
 
         // Roughly width/910, so 1920 gives about 2.11. Drag deltas are multiplied by this before
         // the distance and slope tests.
@@ -749,16 +750,16 @@ public final class SoundMenuHandler extends Handler
 
     /**
      * Mode 1 shows the left menu, and 2 and 3 pick the normal and resolution right menus. Any
-     * other value shows whichever right menu is attached. i is the resolution level; 1, 3 and 5
+     * other value shows whichever right menu is attached. 1, 3 and 5 as the resolution level
      * change which buttons appear. A null definitionType skips the selection marker.
      */
-    public final void show(int mode, DefinitionType definitionType, int i)
+    public final void show(int mode, DefinitionType definitionType, int resolutionLevel)
     {
         touchX = 0;
         touchY = 0;
         menuMode = mode;
         highlight = definitionType;
-        resolutionLevel = i;
+        this.resolutionLevel = resolutionLevel;
         sendMessage(obtainMessage(kShow));
     }
 

@@ -8,11 +8,11 @@ import bravoro.sbrc.miniservices.MiniServiceClient;
  * Turns horizontal finger movement into step changes sent to the menu handler.
  */
 public final class SwipeService extends ForwardingServiceClient {
-    final SoundMenuHandler channel;
+    final SoundMenuHandler menuHandler;
 
-    SwipeService(MiniServiceClient service, SoundMenuHandler channel) {
-        super(service);
-        this.channel = channel;
+    SwipeService(MiniServiceClient delegate, SoundMenuHandler menuHandler) {
+        super(delegate);
+        this.menuHandler = menuHandler;
 
         // With no edge callback, edge swipes do nothing here. Finger movement goes to the
         // SwipeTracker instead.

@@ -21,7 +21,7 @@ public final class SwipeServiceProvider extends ForwardingServiceClientFactory {
      * Launch requests are never handled by this factory.
      */
     @Override
-    protected final boolean launchClient(SbrcServiceCallback cb, long r, long t, String g) {
+    protected final boolean launchClient(SbrcServiceCallback callback, long high, long low, String localizedTitle) {
         return false;
     }
 }

@@ -13,8 +13,8 @@ final class SwipeTracker extends Module {
     private final float threshold;
     final SwipeService owner;
 
-    SwipeTracker(SwipeService owner, UserInterfaceMode.InteractionType createOnTap) {
-        super(createOnTap, false);
+    SwipeTracker(SwipeService owner, UserInterfaceMode.InteractionType interactionType) {
+        super(interactionType, false);
         this.owner = owner;
         // Comparing against the squared distance means a horizontal move must exceed 5 units
         // before a step is queued.
@@ -24,15 +24,15 @@ final class SwipeTracker extends Module {
 
     @Override
     protected final void onBegin(
-            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+            UUID user, int fingerId, PointF point, Rect cellBounds) {
         lastPoint.set(point);
         // Queues a zero change at touch start, before any movement is measured.
-        owner.channel.queueVolumeChange(0);
+        owner.menuHandler.queueVolumeChange(0);
     }
 
     @Override
     protected final void onMove(
-            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+            UUID user, int fingerId, PointF point, Rect cellBounds) {
         float dx = point.x - lastPoint.x;
         float distance = dx * dx;
 
@@ -43,7 +43,7 @@ final class SwipeTracker extends Module {
             if (dx < 0)
                 volumeDelta = -volumeDelta;
 
-            owner.channel.queueVolumeChange(volumeDelta);
+            owner.menuHandler.queueVolumeChange(volumeDelta);
             // The reference point moves only when a step is queued, so small moves add up until
             // they pass the threshold.
             lastPoint.set(point);
@@ -52,15 +52,15 @@ final class SwipeTracker extends Module {
 
     @Override
     protected final void onEnd(
-            UUID pointerId, int fingerId, PointF point, Rect movableArea) {
+            UUID user, int fingerId, PointF point, Rect cellBounds) {
         // Counts the final stretch of movement before the queued changes are applied.
-        this.onMove(pointerId, fingerId, point, movableArea);
-        owner.channel.applyVolumeChange();
+        this.onMove(user, fingerId, point, cellBounds);
+        owner.menuHandler.applyVolumeChange();
     }
 
     @Override
-    protected final void onCancel(UUID pointerId, int fingerId) {
+    protected final void onCancel(UUID user, int fingerId) {
         // Applies the queued changes without a final move, since cancel carries no point.
-        owner.channel.applyVolumeChange();
+        owner.menuHandler.applyVolumeChange();
     }
 }
