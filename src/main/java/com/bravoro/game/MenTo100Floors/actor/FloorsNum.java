@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.bravoro.game.MenTo100Floors.android.MainGame;
 import com.bravoro.game.MenTo100Floors.utils.Assets;
 
@@ -108,7 +109,7 @@ public class FloorsNum extends Actor{
 		for (int i = 0; i < is.length; i++) {
 			int sc = Integer.parseInt(sd[i]);
 			is[i] = new Image(c_number[sc]);
-			is[i].setOrigin(1);//1 = 居中对齐
+			is[i].setOrigin(Align.center);
 		}
 		return is;
 	}
