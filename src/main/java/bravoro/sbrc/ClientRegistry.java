@@ -51,14 +51,14 @@ public final class ClientRegistry {
         // A null factory only clears the field, and existing entries keep their current clients.
         if (clientFactory != null) {
             for (ClientEntry e: entries) {
-                Object custom = null;
+                Object state = null;
                 // The old factory gives up the client first. Whatever it returns is passed to the
                 // new factory's moveIn; with no previous factory, that value stays null.
                 if (this.clientFactory != null) {
-                    custom = this.clientFactory.moveOut(e.client, e.identity, clientFactory);
+                    state = this.clientFactory.moveOut(e.client, e.identity, clientFactory);
                     e.client.sbrcManager = null;
                 }
-                e.client = clientFactory.moveIn(e.identity, this.clientFactory, sbrcManager, custom);
+                e.client = clientFactory.moveIn(e.identity, this.clientFactory, sbrcManager, state);
                 e.client.sbrcManager = sbrcManager;
             }
         }
